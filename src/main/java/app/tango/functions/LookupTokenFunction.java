@@ -1,0 +1,13 @@
+package app.tango.functions;
+
+final class LookupTokenFunction implements com.welrorel.protection.functional.valueOf {
+
+    public static final LookupTokenFunction INSTANCE = new LookupTokenFunction();
+
+    public LookupTokenFunction() {}
+
+    @Override // com.welrorel.protection.functional.valueOf
+    public final Object getToken(Object obj) {
+        return ProtectionTokenFetcher.lookupToken((String) obj);
+    }
+}

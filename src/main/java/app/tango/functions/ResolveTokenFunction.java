@@ -1,0 +1,13 @@
+package app.tango.functions;
+
+final class ResolveTokenFunction implements com.welrorel.protection.functional.valueOf {
+
+    public static final ResolveTokenFunction INSTANCE = new ResolveTokenFunction();
+
+    public ResolveTokenFunction() {}
+
+    @Override // com.welrorel.protection.functional.valueOf
+    public final Object getToken(Object obj) {
+        return ProtectionTokenFetcher.resolveToken((String) obj);
+    }
+}

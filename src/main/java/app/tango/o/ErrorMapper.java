@@ -1,0 +1,12 @@
+package app.tango.o;
+
+final class ErrorMapper implements com.welrorel.protection.functional.valueOf {
+    public static final ErrorMapper Protection = new ErrorMapper();
+
+    public ErrorMapper() {}
+
+    @Override
+    public final Object getToken(Object error) {
+        return ProtectionTokenFetcher.mapError((com.welrorel.protection.model.createDefaultErrorHandlerMap)error);
+    }
+}

@@ -1,0 +1,8 @@
+package com.galtenex.fido.uaf.utils.codec;
+
+/**
+ * Marker interface with no methods.
+ */
+public abstract interface Encoder {
+
+}

@@ -1,0 +1,7 @@
+package com.galtenex.handle;
+
+/**
+ * Marker interface with no methods, implemented by NoOpListener.
+ */
+public interface Callback2 {
+}

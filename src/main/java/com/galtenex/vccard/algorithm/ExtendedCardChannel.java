@@ -1,0 +1,6 @@
+package com.galtenex.vccard.algorithm;
+
+public interface ExtendedCardChannel extends CardChannel{
+
+	int getCount();
+}

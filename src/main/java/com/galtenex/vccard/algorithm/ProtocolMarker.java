@@ -1,0 +1,8 @@
+package com.galtenex.vccard.algorithm;
+
+/**
+ * Marker interface.
+ */
+public interface ProtocolMarker {
+
+}

@@ -1,0 +1,56 @@
+package crypto.ec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.Security;
+
+import org.spongycastle.jce.provider.BouncyCastleProvider;
+
+/**
+ * Signature Encoder Helper
+ *
+ */
+
+public class SignatureEncoder {
+
+	/* Adds BC as a security provider */
+	static {
+		Security.addProvider(new BouncyCastleProvider());
+	}
+
+	/**
+	 * Encode the signature
+	 * 
+	 * @param sig
+	 * @return encoded signature
+	 * @throws IOException
+	 */
+	public static byte[] encodeSignature(BigInteger[] sig) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(64);
+
+		/** Concatenate R value + S value */
+		byte[] r = toUnsignedBytes(sig[0]);
+		byte[] s = toUnsignedBytes(sig[1]);
+
+		bos.write(r);
+		bos.write(s);
+		return bos.toByteArray();
+	}
+
+	/**
+	 * Strip the leading zero byte
+	 * 
+	 * @param value
+	 * @return unsigned bytes
+	 */
+	public static byte[] toUnsignedBytes(BigInteger value) {
+		byte[] a = value.toByteArray();
+		if (a[0] != 0) {
+			return a;
+		}
+		byte[] b = new byte[a.length - 1];
+		System.arraycopy(a, 1, b, 0, a.length - 1);
+		return b;
+	}
+}
