@@ -1,0 +1,5 @@
+package com.cv.mobile.gateway.plugins;
+
+interface IIsolatedService {
+    boolean isMagiskPresent();
+}
