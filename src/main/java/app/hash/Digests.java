@@ -1,6 +1,6 @@
 package app.hash;
 
-import com.galtenex.fido.uaf.asm.generic.wrapper.TokenType;
+import com.galtenex.fido.uaf.core.TokenType;
 import com.galtenex.fido.uaf.core.util.SecureRandomFactory;
 
 import java.security.MessageDigest;
