@@ -9,15 +9,15 @@ import app.keyboard.ActivityHook;
 import app.keyboard.AutoFlag;
 import app.keyboard.BoolLevelSetting;
 import app.keyboard.ConfigBase;
-import keyboard.CountSetting;
+import app.keyboard.CountSetting;
 import app.keyboard.ItemList;
-import keyboard.NamedRecord;
+import app.keyboard.NamedRecord;
 import app.keyboard.ProfileRecord;
 import app.keyboard.ServerInfo;
 import app.keyboard.StringDecryptor;
-import keyboard.TextSetting;
+import app.keyboard.TextSetting;
 import app.keyboard.ThresholdConfig;
-import keyboard.ValueSetting;
+import app.keyboard.ValueSetting;
 
 /**
  * Forwards each config callback to JavaScript as a JSON event over one Cordova callback that stays
