@@ -104,7 +104,7 @@ public class FingerprintAuthDialog extends DialogFragment
             @Override
             public void onClick(View view) {
                 dismiss();
-                callback.onCancel();
+                callback.onCancelled();
             }
         });
 
@@ -123,6 +123,10 @@ public class FingerprintAuthDialog extends DialogFragment
         });
 
         fingerprintContainer = v.findViewById(R.id.axb_fido_fingerprint_container);
+        // In NEW_FINGERPRINT_ENROLLED the password text gives way to the new-fingerprint text.
+        enrolledMessage = (TextView) v.findViewById(R.id.password_description);
+        passwordHint = (TextView) v.findViewById(R.id.new_fingerprint_enrolled_description);
+        saveCheckBox = (CheckBox) v.findViewById(R.id.use_fingerprint_in_future_check);
         // The indicator captures callback and keyName here, so later setCallback calls do not
         // reach it.
         indicator = new FingerprintIndicator(
@@ -235,6 +239,7 @@ public class FingerprintAuthDialog extends DialogFragment
 
     private void switchToPassword() {
         stage = Stage.PASSWORD;
+        updateUi();
         // Cancelling marks the indicator as cancelled, so the resulting cancel error is not shown
         // or forwarded.
         indicator.cancel();

@@ -82,7 +82,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
         if (!cancelled && listener != null) {
             // The fixed code -10312 goes first, followed by the system error code and text; help
             // uses -10313 the same way.
-            listener.onError(-10312, errorCode, errString);
+            listener.onAuthenticationError(-10312, errorCode, errString);
         }
     }
 
@@ -92,7 +92,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
         Log.d(TAG, StringDecryptor.decrypt(3978));
         // A non-matching finger does not end the session; the sensor keeps listening.
         if (listener != null) {
-            listener.onFailed();
+            listener.onAuthenticationFailed();
         }
     }
 
@@ -103,7 +103,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
                 + helpMsgId + StringDecryptor.decrypt(3980)
                 + helpString);
         if (listener != null) {
-            listener.onHelp(-10313, helpMsgId, helpString);
+            listener.onAuthenticationHelp(-10313, helpMsgId, helpString);
         }
     }
 
@@ -113,7 +113,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 
         Log.d(TAG, StringDecryptor.decrypt(3981));
         if (listener != null) {
-            listener.onSucceeded(result, keyName);
+            listener.onAuthenticationSucceeded(result, keyName);
         }
     }
 }

@@ -41,7 +41,7 @@ public class FingerprintIndicator extends FingerprintManager.AuthenticationCallb
         if (!cancelled) {
             showError(errString);
             if (listener != null) {
-                listener.onError(-10312, errMsgId, errString);
+                listener.onAuthenticationError(-10312, errMsgId, errString);
             }
         }
     }
@@ -82,7 +82,7 @@ public class FingerprintIndicator extends FingerprintManager.AuthenticationCallb
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onSucceeded(result, keyName);
+                            listener.onAuthenticationSucceeded(result, keyName);
                         }
                     }
                 }

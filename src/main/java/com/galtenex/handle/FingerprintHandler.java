@@ -230,7 +230,7 @@ public class FingerprintHandler extends KeyStoreManager {
 
 	public static FingerprintHandler getInstance(Context context) {
 		if (instance == null) {
-			return new FingerprintHandler(context);
+			instance = new FingerprintHandler(context);
 		}
 		return instance;
 	}

@@ -60,6 +60,10 @@ public class HmacKeyProvider extends KeyStoreManager {
 		return mac.doFinal(message.getBytes(StringDecryptor.decrypt(712)));
 	}
 
+	public boolean isKeyCreated(String keyName) throws Exception {
+		return hasKeyEntry(keyName);
+	}
+
 	/**
 	 * Also returns true when no entry existed under the alias.
 	 */

@@ -425,7 +425,7 @@ public class SafeAuthManager extends AuthSessionManager {
 
                // 检查是否存在Key 如果存在则删除
                if(isSecretOwner(verifyKey,context2)){
-                   FingerprintHandler signHashManager = KeyStoreManager.getInstance(context2);
+                   FingerprintHandler signHashManager = FingerprintHandler.getInstance(context2);
                    signHashManager.deleteKey(StringDecryptor.decode(8606));
                    signHashManager.deleteKeyEntry(StringDecryptor.decode(8607));
                }

@@ -160,7 +160,7 @@ public class DigestDebugger {
 
     static byte[] intToBytes(Integer i) {
         byte[] result = new byte[4];
-        FMProtocol.writeInt(result,(i), 4);
+        FMProtocol.writeValue(result,(i), 4);
         return result;
     }
 

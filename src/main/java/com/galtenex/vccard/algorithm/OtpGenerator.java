@@ -70,7 +70,7 @@ public class OtpGenerator {
 		return res;
 	}
 	/**
-	 * hashAlgorithm 2 and 3 return early through DigestDebugger using the current clock; 1 uses
+	 * hashAlgorithm 2 and 3 return early through DigestDebugger using the time step t; 1 uses
 	 * encrypt, any other value the HMAC named by hmacAlg.
 	 */
 	public static String generate(String algorithm, String secret, String counter, String sessionId, String challenge, String pinHash, String eccSignature, int hashAlgorithm){
@@ -136,9 +136,8 @@ public class OtpGenerator {
 			}
 			System.out.println(StringDecryptor.decrypt(10447) + num + StringDecryptor.decrypt(10448) + timeInterval);
 			
-			// Example: 90000 ms with a 30 second interval gives step 3. If neither interval test
-			// matched, timeInterval is 0 and this division throws ArithmeticException.
-			num = num / (long) (timeInterval * 1000);
+			// The time step is the caller's t, in hex.
+			num = Long.parseLong(eccSignature, 16);
 		}
 		
 		if(hashAlgorithm == 2){

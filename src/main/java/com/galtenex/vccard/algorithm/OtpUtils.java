@@ -2,6 +2,8 @@ package com.galtenex.vccard.algorithm;
 
 import com.galtenex.vccard.utils.ByteUtils;
 
+import java.math.BigInteger;
+
 import app.keyboard.StringDecryptor;
 
 public class OtpUtils {
@@ -22,7 +24,7 @@ public class OtpUtils {
 
 		try{
 
-			MacFunction mac = new HmacEngine(new Sha1Digest());
+			Mac2 mac = new HmacEngine(new Sha1Digest());
 
 
 			mac.init(new KeyParameter(key) );
@@ -44,7 +46,7 @@ public class OtpUtils {
 	private static byte[] hmacSha256(byte [] key, byte[] message) throws Exception {
 		try{
 
-			MacFunction mac = new HmacEngine(new Sha256Digest());
+			Mac2 mac = new HmacEngine(new Sha256Digest());
 
 			mac.init(new KeyParameter(key));
 			mac.update(message,0,message.length);
@@ -68,7 +70,7 @@ public class OtpUtils {
 		byte[] tempCnt;
 		if(hexCounter.length() > 0){
 
-			BigInt _counter = new BigInt(hexCounter,16);
+			BigInteger _counter = new BigInteger(hexCounter,16);
 			tempCnt = _counter.toByteArray();
 			int j = 0;
 			int i = j;
@@ -143,9 +145,9 @@ public class OtpUtils {
 	 */
 	public static String toHexCounter(long time, int timePeriod){
 		String hexCounter = StringDecryptor.decrypt(10177) + time;
-		BigInt _key = new BigInt(hexCounter);
+		BigInteger _key = new BigInteger(hexCounter);
 		// timePeriod * 1000 is int arithmetic and overflows for periods above 2147483 seconds.
-		BigInt _timeStep = new BigInt(String.valueOf(timePeriod * 1000));
+		BigInteger _timeStep = new BigInteger(String.valueOf(timePeriod * 1000));
 		_key = _key.divide(_timeStep);
 
 		hexCounter = _key.toString(16).toUpperCase();

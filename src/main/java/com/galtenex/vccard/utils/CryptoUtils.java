@@ -8,7 +8,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyInfo;
 
 import com.google.gson.Gson;
-import com.galtenex.vccard.algorithm.CipherHelper;
+import com.galtenex.vccard.algorithm.CryptoHelper;
 import com.galtenex.vccard.algorithm.EncodingUtils;
 import com.galtenex.yessafe.log4j.LogFactory;
 import com.galtenex.yessafe.log4j.LogUtils;
@@ -240,8 +240,8 @@ public class CryptoUtils {
     public static String encryptData(String data, String aliasName, String context, int level) throws Exception {
         Gson gson = new Gson();
         try {
-            CipherHelper pbkdf2AlgorithmHelper = new CipherHelper(256);
-            byte[] derivedKeyByte = deriveKeyBytes(pbkdf2AlgorithmHelper, aliasName, context, 27692);
+            CryptoHelper pbkdf2AlgorithmHelper = new CryptoHelper(256);
+            byte[] derivedKeyByte = deriveKey(pbkdf2AlgorithmHelper, aliasName, context, 27692);
             return new String(EncodingUtils.encode(pbkdf2AlgorithmHelper.encrypt(data.toString().getBytes(), derivedKeyByte)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,7 +353,7 @@ public class CryptoUtils {
         }
     }
 
-    public static byte[] deriveKeyBytes(CipherHelper pbkdf2AlgorithmHelper, String password, String salt, int derivedKeySize) throws Exception {
+    public static byte[] deriveKey(CryptoHelper pbkdf2AlgorithmHelper, String password, String salt, int derivedKeySize) throws Exception {
         Gson gson = new Gson();
         try {
             return pbkdf2AlgorithmHelper.deriveKey(password, salt.getBytes(), StringDecryptor.decrypt(2446), derivedKeySize);
