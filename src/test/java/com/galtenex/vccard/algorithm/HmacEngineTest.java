@@ -11,8 +11,8 @@ import org.junit.Test;
 
 public class HmacEngineTest {
 
-    private static byte[] projectHmac(byte[] key, byte[] message) {
-        HmacEngine engine = new HmacEngine(new Sha1Digest());
+    private static byte[] projectHmac(CardChannel digest, byte[] key, byte[] message) {
+        HmacEngine engine = new HmacEngine(digest);
         engine.init(new KeyParameter(key));
         engine.update(message, 0, message.length);
         byte[] out = new byte[engine.getMacSize()];
@@ -20,9 +20,9 @@ public class HmacEngineTest {
         return out;
     }
 
-    private static byte[] jdkHmac(byte[] key, byte[] message) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(key, "HmacSHA1"));
+    private static byte[] jdkHmac(String algorithm, byte[] key, byte[] message) throws Exception {
+        Mac mac = Mac.getInstance(algorithm);
+        mac.init(new SecretKeySpec(key, algorithm));
         return mac.doFinal(message);
     }
 
@@ -34,8 +34,10 @@ public class HmacEngineTest {
         for (int i = 0; i < longKey.length; i++) {
             longKey[i] = (byte) (i * 7);
         }
-        assertArrayEquals(jdkHmac(shortKey, message), projectHmac(shortKey, message));
-        assertArrayEquals(jdkHmac(longKey, message), projectHmac(longKey, message));
+        assertArrayEquals(jdkHmac("HmacSHA1", shortKey, message), projectHmac(new Sha1Digest(), shortKey, message));
+        assertArrayEquals(jdkHmac("HmacSHA1", longKey, message), projectHmac(new Sha1Digest(), longKey, message));
+        // hashAlgorithm 4 of the time OTP: the same engine over SHA-256
+        assertArrayEquals(jdkHmac("HmacSHA256", longKey, message), projectHmac(new Sha256Digest(), longKey, message));
     }
 
     @Test
@@ -50,6 +52,6 @@ public class HmacEngineTest {
         byte[] second = "second message".getBytes(StandardCharsets.US_ASCII);
         engine.update(second, 0, second.length);
         engine.doFinal(out, 0);
-        assertArrayEquals(jdkHmac(key, second), out);
+        assertArrayEquals(jdkHmac("HmacSHA1", key, second), out);
     }
 }
