@@ -24,6 +24,7 @@ import java.util.logging.Logger;
 
 import org.spongycastle.jce.interfaces.ECPublicKey;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.util.BigIntegers;
 
 import app.keyboard.StringDecryptor;
 
@@ -106,15 +107,8 @@ public class EcKeys {
   }
 
   public static byte[] toUnsignedBytes(BigInteger value) {
-    byte[] a = value.toByteArray();
-    if (a[0] == 0) {
-      // Remove leading zero byte
-      byte[] b = new byte[a.length - 1];
-      System.arraycopy(a, 1, b, 0, b.length);
-      return b;
-    } else {
-      return a;
-    }
+    // 32 bytes, left-padded with zeros
+    return BigIntegers.asUnsignedByteArray(32, value);
   }
 
   /**

@@ -96,7 +96,7 @@ public class EcSigner {
 		final RegistrationData reg = new RegistrationData();
 		final DeviceIdGenerator g = new DeviceIdGenerator(session.context);
 
-		final String deviceId = g.computeDeviceHash(new String(app.util.Decoder.decode(signature)));
+		final byte[] deviceId = g.computeDeviceHash(new String(app.util.Base64Codec.decodeString(signature)));
 		return reg.parse(session.context, facetID, deviceId, session);
 	}
 
@@ -117,7 +117,7 @@ public class EcSigner {
 		final RegistrationData reg = new RegistrationData();
 		final DeviceIdGenerator g = new DeviceIdGenerator(session.context);
 
-		final String did = g.computeDeviceHash(new String(app.util.Decoder.decode(signature)));
+		final byte[] did = g.computeDeviceHash(new String(app.util.Base64Codec.decodeString(signature)));
 		boolean t = reg.parse(session.context, facetID, did, session) != null;
 		return t;
 	}

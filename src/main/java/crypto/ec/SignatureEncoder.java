@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.security.Security;
 
 import org.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.util.BigIntegers;
 
 /**
  * Signature Encoder Helper
@@ -39,18 +40,12 @@ public class SignatureEncoder {
 	}
 
 	/**
-	 * Strip the leading zero byte
+	 * Unsigned bytes, left-padded with zeros to 32
 	 * 
 	 * @param value
 	 * @return unsigned bytes
 	 */
 	public static byte[] toUnsignedBytes(BigInteger value) {
-		byte[] a = value.toByteArray();
-		if (a[0] != 0) {
-			return a;
-		}
-		byte[] b = new byte[a.length - 1];
-		System.arraycopy(a, 1, b, 0, a.length - 1);
-		return b;
+		return BigIntegers.asUnsignedByteArray(32, value);
 	}
 }

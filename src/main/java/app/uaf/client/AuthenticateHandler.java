@@ -70,13 +70,13 @@ class AuthenticateHandler {
             byte [] challenge = null;
             // Only the first extension is used. With none, the challenge stays null.
             if (extensions != null && extensions.length > 0) {
-                byte[] extData = extensions[0].message;
-                challenge = Base64Helper.encodeNoWrap(extData);
+                String extData = extensions[0].message;
+                challenge = Base64Helper.decodeUrlSafe(extData);
             }
 
             ArrayList<byte[]> storedValues = new ArrayList<byte[]>();
             // The chain always holds exactly this one stored entry.
-            byte [] storedValue = StringCodec.decode(UafPreferences.getString(StringDecryptor.decrypt(15014)));
+            byte [] storedValue = StringCodec.decode(UafPreferences.getDefaultString(StringDecryptor.decrypt(15014)));
             storedValues.add(storedValue);
 
 
@@ -84,8 +84,8 @@ class AuthenticateHandler {
             SignedBlobs cryptoBundle = new SignedBlobs();
             req.getKeyId();
             message.getAppId().getBytes();
-            cryptoBundle.signature = message.getFacetId().getBytes();
-            cryptoBundle.challenge = challenge;
+            cryptoBundle.header = message.getFacetId().getBytes();
+            cryptoBundle.payload = challenge;
             DeviceIdGenerator diGen = new DeviceIdGenerator(context);
             diGen.computeDeviceHash (message.getAppId());
             cryptoBundle.chain = storedValues;

@@ -7,7 +7,6 @@ import app.keyboard.StringDecryptor;
 import app.uaf.client.keys.AuthClient;
 import app.uaf.client.message.KeyValueMessage;
 
-import com.galtenex.fido.uaf.core.Packet;
 import com.galtenex.fido.uaf.core.msg.Version;
 import com.galtenex.fido.uaf.rpclient.security.DeviceIdGenerator;
 import com.galtenex.fido.uaf.rpclient.error.FidoException;
@@ -59,7 +58,7 @@ class DeregisterHandler {
 
             // The challenge data is read from stored preferences. When none is stored, the handler
             // logs a warning and returns status 1.
-            uafChallenge.data = StringCodec.decode(UafPreferences.getString(StringDecryptor.decrypt(15011)));
+            uafChallenge.data = StringCodec.decode(UafPreferences.getDefaultString(StringDecryptor.decrypt(15011)));
 
             DeviceIdGenerator diGen = new DeviceIdGenerator(context);
             diGen.computeDeviceHash(message.key);
@@ -69,13 +68,17 @@ class DeregisterHandler {
                 return resp;
             }
 
-            // From here the status stays 0. A nonzero packet kind is only logged.
-            resp.setStatus ((short) 0);
-            Packet packet = uafClient.queryAuthenticator(uafChallenge);
+            // Status 0 only once the registration was found and deleted.
+            ProtocolFlags packet = uafClient.queryAuthenticator(uafChallenge);
 
-            if (packet.kind != 0) {
+            if (packet.keyLength != 0) {
                 Log.w(TAG, StringDecryptor.decrypt(15008) + message.value.toString());
+                return resp;
             }
+
+            UafPreferences.remove(StringDecryptor.decrypt(15011));
+            PreferenceStore.getUafCache().removeRegistration(message.value);
+            resp.setStatus ((short) 0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,9 +71,10 @@ public class PreferenceStore {
 
         removeKey(StringDecryptor.decrypt(15150));
 
-        removeKey(StringDecryptor.decrypt(15151) + AuthClient.aaid);
+        // the two counters, under the keys AuthClient writes them
+        removeKey(StringDecryptor.decrypt(3044) + AuthClient.aaid);
 
-        removeKey(StringDecryptor.decrypt(15151) + AuthClient.aaid);
+        removeKey(StringDecryptor.decrypt(3042) + AuthClient.aaid);
 
         removeKey(StringDecryptor.decrypt(15152));
 

@@ -66,9 +66,9 @@ class RegisterHandler {
             // what to send as signed blobs
             CryptoBundle cryptoBundle = new CryptoBundle();
             req.getKeyId();
-            cryptoBundle.username = message.getText().getBytes();
-            cryptoBundle.aaid = message.getChecksum().getBytes();
-            cryptoBundle.ksid = message.getFormat().getBytes();
+            cryptoBundle.signature = message.getText().getBytes();
+            cryptoBundle.publicKey = message.getChecksum().getBytes();
+            cryptoBundle.keyHandle = message.getFormat().getBytes();
 
             message.getLength();
 
@@ -103,6 +103,8 @@ class RegisterHandler {
                 // The hash is stored as URL-safe Base64.
                 String payloadHash = Base64Helper.encodeUrlSafe(payload);
                 UafPreferences.setString(StringDecryptor.decrypt(15046), payloadHash);
+                // The payload hash is the key id doRegistration derives.
+                PreferenceStore.getUafCache().addRegistration(uafClient.getAaid(), payloadHash);
 
                 Log.d(TAG,StringDecryptor.decrypt(15042) + message.getText() + StringDecryptor.decrypt(15047) + payloadHash);
             }

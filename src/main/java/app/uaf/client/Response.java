@@ -145,7 +145,7 @@ public class Response {
                         StringPairMessage pair2 = (StringPairMessage) payload;
                         payloadObject = pair2.toJson();
                         break;
-                    case 5:
+                    case 4:
                         RegistrationList rlist = (RegistrationList) payload;
                         payloadObject = rlist.toJson();
                         break;

@@ -111,12 +111,12 @@ public class AuthClient {
             KeyData.KeyRecord e = new KeyData.KeyRecord();
             e.version = this.version;
 
-            aaid.getAaid().toString().getBytes();
+            AuthClient.aaid = aaid.getAaid().toString();
             e.header.flags = this.keyFlags;
             e.header.type = this.keyType;
             // Empty method or entry arrays throw ArrayIndexOutOfBoundsException, which is caught
             // below.
-            long timeout = aaid.getMethods()[0].getEntries()[0].getValue();
+            long timeout = aaid.getMethods()[0].getRecords()[0].getCounter();
             // The narrowing cast keeps only the low 32 bits of the long value.
             e.header.counter = (int)timeout;
             e.header.scheme = aaid.getMaxKeys();
@@ -284,10 +284,11 @@ public class AuthClient {
                 throw new FidoException(StringDecryptor.decrypt(3057));
             }
 
-            // The list holds whatever authenticate returns, even null, so its size is one at this
-            // point.
             ArrayList regList = new ArrayList<>();
-            regList.add(EcSigner.authenticate(fidoSession));
+            RegistrationData found = EcSigner.authenticate(fidoSession);
+            if (found != null) {
+                regList.add(found);
+            }
 
             Log.d(logTag, logRegList + regList.size());
             if (regList.size() == 0) {
@@ -305,17 +306,17 @@ public class AuthClient {
             if (transactionText == null) {
                 assertionBuff.put((byte)1);
             } else {
-                assertionBuff.put((byte)1);
+                assertionBuff.put((byte)2);
             }
 
             assertionBuff.putShort(this.policy);
             byte[] assertionInfo = assertionBuff.array();
             byte[] nonce = Digests.randomBytes(16);//nonce
-            byte[] fidoChallenge = Digests.digest(signedBlobs.header);
+            byte[] fidoChallenge = Digests.digest2(signedBlobs.header);
             // An empty hash is sent when there is no payload.
             byte[] txHash = new byte[0];
             if (transactionText != null) {
-                txHash = Digests.digest(signedBlobs.payload);
+                txHash = Digests.digest2(signedBlobs.payload);
             }
 
             // The counter is persisted before signing, so a later failure still consumes a value.
@@ -337,7 +338,7 @@ public class AuthClient {
             rootNode.addChild(new TlvNode((short) TagsEnum.TAG_COUNTERS.id, counterBytes));
             byte[] dataBytes = rootNode.toBytes();
             Signer signer = new Signer(this.fidoSession);
-            byte[] digest = Digester.digest(dataBytes, StringDecryptor.decrypt(3055));
+            byte[] digest = Digester.digest3(dataBytes, StringDecryptor.decrypt(3055));
             byte[] signature = signer.sign(digest);
             TlvNode topNode = new TlvNode((short) TagsEnum.TAG_UAFV1_AUTH_ASSERTION.id);
             TlvNode sigNode = new TlvNode((short) TagsEnum.TAG_SIGNATURE.id, signature);
@@ -406,7 +407,7 @@ public class AuthClient {
             assertBuff.putShort(this.bufferLimit);
             byte[] assertionInfo = assertBuff.array();
             Gson gson = new Gson();
-            byte[] finalChellengeBytes = Digests.digest(keyMaterial.publicKey);
+            byte[] finalChellengeBytes = Digests.digest2(keyMaterial.publicKey);
             // The registration counter is read without change and the authentication counter is
             // advanced by 1. Example: 7 and 2→3 gives 07 00 00 00 03 00 00 00.
             ByteBuffer counters = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
@@ -421,7 +422,7 @@ public class AuthClient {
             // handles.
             byte[] encodedExKey = EcKeys.encodePublicKey((BCECPublicKey)publicKey);
             TlvNode rootNode = new TlvNode((short) TagsEnum.TAG_UAFV1_KRD.id);
-            String appid = UafPreferences.getString(varAppID);
+            String appid = UafPreferences.getDefaultString(varAppID);
             String placeholderValue = StringDecryptor.decrypt(3049);
             String KEY_HANDLE = StringDecryptor.decrypt(3050);
             try {
@@ -443,7 +444,7 @@ public class AuthClient {
             }
 
             try {
-                String e1 = UafPreferences.getString(KEY_HANDLE);
+                String e1 = UafPreferences.getDefaultString(KEY_HANDLE);
                 // An existing key handle is kept. It is written only when absent or equal to the
                 // placeholder.
                 if (e1 == null || placeholderValue.equals(e1)) {
@@ -461,7 +462,7 @@ public class AuthClient {
                 rootNode.addChild(new TlvNode((short) TagsEnum.TAG_PUB_KEY.id, encodedExKey));
                 byte[] dataBytes = rootNode.toBytes();
                 Signer signer = new Signer(this.fidoSession);
-                byte[] digestedBytes = Digester.digest(dataBytes, StringDecryptor.decrypt(3052));
+                byte[] digestedBytes = Digester.digest3(dataBytes, StringDecryptor.decrypt(3052));
                 byte[] signature = signer.sign(digestedBytes);
                 TlvNode surrogateNode = new TlvNode((short) TagsEnum.TAG_ATTESTATION_BASIC_SURROGATE.id);
                 TlvNode sigNode = new TlvNode((short) TagsEnum.TAG_SIGNATURE.id, signature);

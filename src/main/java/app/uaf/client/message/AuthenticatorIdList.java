@@ -26,7 +26,6 @@ public class  AuthenticatorIdList implements Callback2<AuthenticatorIdList> {
         }
     }
 
-    @Override
     public AuthenticatorIdList fromJson(JSONObject o) throws JSONException {
         try {
             this.aaid = o.getString(StringDecryptor.decrypt(209));

@@ -84,7 +84,6 @@ public class  AuthenticatorInfo implements Callback2<AuthenticatorInfo> {
         return null;
     }
 
-    @Override
     public AuthenticatorInfo fromJson(JSONObject o) {
 
         String aaidString = StringDecryptor.decrypt(154);

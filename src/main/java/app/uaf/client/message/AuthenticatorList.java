@@ -18,7 +18,6 @@ public class  AuthenticatorList implements Callback2<AuthenticatorList> {
         this.authenticators = authenticators;
     }
 
-    @Override
     public AuthenticatorList fromJson(JSONObject o) throws JSONException {
         try {
             // A missing key throws JSONException to the caller; an empty array leaves

@@ -19,7 +19,6 @@ public class  ChallengePair implements Callback2<ChallengePair> {
         this.challenge = challenge;
     }
 
-    @Override
     public ChallengePair fromJson(JSONObject o) throws JSONException {
         try {
             this.identifier = o.getString(StringDecryptor.decrypt(815));

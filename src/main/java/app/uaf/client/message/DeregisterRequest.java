@@ -1,6 +1,6 @@
 package app.uaf.client.message;
 
-import com.galtenex.fido.uaf.core.msg.Extension;
+import com.galtenex.fido.uaf.core.msg.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class  DeregisterRequest implements Callback2<DeregisterRequest> {
 
     public String facetId;
 
-    public Extension[] extensions;
+    public Response[] extensions;
 
     public DeregisterRequest() {
     }
@@ -24,7 +24,7 @@ public class  DeregisterRequest implements Callback2<DeregisterRequest> {
     /**
      * The arrays are stored as given, not copied.
      */
-    public DeregisterRequest(String appId, String[] keyIds, String facetId, Extension[] extensions) {
+    public DeregisterRequest(String appId, String[] keyIds, String facetId, Response[] extensions) {
         this.appId = appId;
         this.keyIds = keyIds;
         this.facetId = facetId;
@@ -39,11 +39,10 @@ public class  DeregisterRequest implements Callback2<DeregisterRequest> {
         return facetId;
     }
 
-    public Extension[] getExtensions() {
+    public Response[] getExtensions() {
         return extensions;
     }
 
-    @Override
     public DeregisterRequest fromJson(JSONObject o) {
         // Names used by both has() and the read are taken once so the check and the lookup use the
         // same key.
@@ -68,11 +67,11 @@ public class  DeregisterRequest implements Callback2<DeregisterRequest> {
 
             if (o.has(extString)) {
                 JSONArray extArray = o.getJSONArray(extString);
-                this.extensions = new Extension[extArray.length()];
+                this.extensions = new Response[extArray.length()];
 
                 for (int i = 0; i < extArray.length(); i++) {
                     // One malformed extension fails the whole parse, not just that entry.
-                    this.extensions[i] = new Extension().fromJson(extArray.getJSONObject(i));
+                    this.extensions[i] = new Response().fromJson(extArray.getJSONObject(i));
                 }
             }
 
@@ -101,7 +100,7 @@ public class  DeregisterRequest implements Callback2<DeregisterRequest> {
             if (this.extensions != null) {
                 JSONArray extArray = new JSONArray();
 
-                for (Extension extension : this.extensions) {
+                for (Response extension : this.extensions) {
                     // Null entries are skipped, so the written array can be shorter than
                     // extensions.
                     if (extension == null) {

@@ -18,7 +18,6 @@ public class  KeyValueMessage implements Callback2<KeyValueMessage> {
         this.value = value;
     }
 
-    @Override
     public KeyValueMessage fromJson(JSONObject o) {
         try {
             this.key = o.getString(StringDecryptor.decrypt(135));

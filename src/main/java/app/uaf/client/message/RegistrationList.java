@@ -21,7 +21,6 @@ public class  RegistrationList implements Callback2<RegistrationList> {
         return records;
     }
 
-    @Override
     public RegistrationList fromJson(JSONObject o) {
         // Set empty first; after a failure the method returns null, but this object keeps whatever
         // array was assigned.

@@ -18,7 +18,6 @@ public class  StringPairMessage implements Callback2<StringPairMessage> {
         this.second = second;
     }
 
-    @Override
     public StringPairMessage fromJson(JSONObject o) throws JSONException {
         try {
             this.first = o.getString(StringDecryptor.decrypt(109));

@@ -45,7 +45,6 @@ public class  TransactionInfo implements Callback2<TransactionInfo> {
         return length;
     }
 
-    @Override
     public TransactionInfo fromJson(JSONObject o) {
         try {
             this.text = o.getString(StringDecryptor.decrypt(837));

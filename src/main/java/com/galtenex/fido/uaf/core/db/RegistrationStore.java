@@ -1,5 +1,6 @@
 package com.galtenex.fido.uaf.core.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +11,7 @@ import app.keyboard.StringDecryptor;
 import app.uaf.client.message.AuthenticatorIdList;
 
 /**
- * Reads stored registrations, grouping key ids by aaid.
+ * Stores registrations and reads them back, grouping key ids by aaid.
  *
  */
 public class RegistrationStore {
@@ -31,6 +32,20 @@ public class RegistrationStore {
         SQLiteDatabase localDb = db;
         localDb.close();
         db = null;
+    }
+
+    /**
+     * Stores one key id under its aaid, in the columns getRegistrations reads at positions 1 and 2.
+     */
+    public void addRegistration(String aaid, String keyId) {
+        ContentValues values = new ContentValues();
+        values.put(StringDecryptor.decrypt(1770), aaid);
+        values.put(StringDecryptor.decrypt(1767), keyId);
+        db.insertOrThrow(StringDecryptor.decrypt(1611), null, values);
+    }
+
+    public void removeRegistration(String keyId) {
+        db.delete(StringDecryptor.decrypt(1611), StringDecryptor.decrypt(1767) + " = ?", new String[] { keyId });
     }
 
     public AuthenticatorIdList[] getRegistrations() {
@@ -72,10 +87,12 @@ public class RegistrationStore {
         cursor.close();
 
         // Flushes the last group. Rows (A,k1),(A,k2),(B,k3) give [A:{k1,k2}, B:{k3}]. With no
-        // rows, the result is one entry with a null aaid and no key ids.
-        String[] a_keyIds = keyIds.toArray(new String[keyIds.size()]);
-        AuthenticatorIdList aid = new AuthenticatorIdList(currentAaid, a_keyIds);
-        aaids.add(aid);
+        // rows, the result is empty.
+        if (currentAaid != null) {
+            String[] a_keyIds = keyIds.toArray(new String[keyIds.size()]);
+            AuthenticatorIdList aid = new AuthenticatorIdList(currentAaid, a_keyIds);
+            aaids.add(aid);
+        }
 
         AuthenticatorIdList[] xxx = aaids.toArray(new AuthenticatorIdList[aaids.size()]);
 

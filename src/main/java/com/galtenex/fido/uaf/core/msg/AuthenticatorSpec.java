@@ -76,8 +76,7 @@ public class AuthenticatorSpec implements Callback2<AuthenticatorSpec> {
                 attestationFlags = (short) spec.optInt(StringDecryptor.decrypt(15368));
             }
 
-            // The value must be absent or a Long; otherwise the cast throws ClassCastException.
-            timestamp = (Long) spec.opt(StringDecryptor.decrypt(15374));
+            timestamp = spec.has(StringDecryptor.decrypt(15374)) ? spec.getLong(StringDecryptor.decrypt(15374)) : null;
             if (spec.has(StringDecryptor.decrypt(15367))) {
                 authenticatorFlags = (short) spec.optInt(StringDecryptor.decrypt(15367));
             }

@@ -19,7 +19,7 @@ public class Base64Codec {
 	/**
 	 * Replaces the target text with its replacement until none of it is left.
 	 */
-	public static String replaceRepeatedly(String base64) {
+	public static String removeEscapes(String base64) {
 
 		final String TARGET = StringDecryptor.decrypt(15165);
 		

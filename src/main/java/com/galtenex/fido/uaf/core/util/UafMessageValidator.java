@@ -216,7 +216,7 @@ public class UafMessageValidator {
 				throw new FidoException(E_VER + operationVersion.toString());
 			}
 			
-			challenge = r.challenge;
+			challenge = r.username;
 			wellFormed = challenge.matches(StringDecryptor.decrypt(15059));
 
 		} catch (Exception e) {
@@ -266,7 +266,7 @@ public class UafMessageValidator {
 				throw new FidoException(E_VER + operationVersion.toString());
 			}
 			
-			challenge = a.challenge;
+			challenge = a.username;
 			wellFormed = challenge.matches(StringDecryptor.decrypt(15055));
 
 		} catch (Exception e) {

@@ -92,7 +92,7 @@ public class RegistrationData {
             // The payload is everything after the length byte. For example, 51 bytes with
             // nonceLength 8 gives 51 - 32 - 8 - 1 = 10, and the length byte must read 10.
             int length = (decoded.length - 32 - nonceLength) - 1;
-            if (((int) decoded[nonceLength + 32]) != length) {
+            if ((decoded[nonceLength + 32] & 0xFF) != length) {
                 throw new FidoException(StringDecryptor.decrypt(7936));
             }
             hash = new byte[32];

@@ -152,7 +152,6 @@ public class AuthenticatorRecord implements Callback2<AuthenticatorRecord>
 	 * Returns this instance, or null when a key is missing or has the wrong type. Fields set
 	 * before the failure stay changed.
 	 */
-	@Override
 	public AuthenticatorRecord parseJson(JSONObject json)
 	{
 		AuthenticatorRecord record = null;

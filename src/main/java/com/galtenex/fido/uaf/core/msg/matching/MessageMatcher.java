@@ -26,7 +26,7 @@ public class MessageMatcher
 		if (header != null && authenticators != null)
 		{
 			ArrayList<AuthenticatorEntry> entries = new ArrayList<AuthenticatorEntry>();
-			String aaid = header.aaid;
+			String aaid = header.appId;
 			
 			for (AuthenticatorEntry ae : authenticators)
 			{
@@ -182,13 +182,13 @@ public class MessageMatcher
 				if (!found) return false;
 			}
 			
-			if (rule.keyProtection != null)
+			if (rule.attestationTypes != null)
 			{
 				boolean found = false;
 				
 				String prefix = info.getAaidPrefix();
 				
-				for (String kp: rule.keyProtection)
+				for (String kp: rule.attestationTypes)
 				{
 					if (kp.equals(prefix))
 					{
@@ -330,16 +330,6 @@ public class MessageMatcher
 				}
 				
 				if (!found) return false;
-			}
-			
-			if (rule.aaidCheck != null)
-			{
-				if (rule.aaidList.length == 1)
-				{
-					String aaid = rule.aaidList[0];
-					
-					aaid.equals(info.aaid);
-				}
 			}
 			
 			ExtensionInfo[] extensions = rule.extensions;

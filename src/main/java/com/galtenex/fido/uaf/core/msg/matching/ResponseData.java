@@ -99,7 +99,6 @@ public class ResponseData implements Callback2<ResponseData>
      * The message key must hold a JSON array string, while the extra key is optional. On failure
      * this returns null, but fields set before the failure stay changed.
      */
-    @Override
     public ResponseData parseJson(JSONObject json) {
         ResponseData obj = null;
 
