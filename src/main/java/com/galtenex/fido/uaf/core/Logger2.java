@@ -22,6 +22,9 @@ public class Logger2 {
     public static boolean warnEnabled;
     public static boolean errorEnabled;
     public static boolean fileEnabled;
+    /** Read by UAFClientActivity: logs each activity result; checks every deregistration reply. */
+    public static boolean resultLogEnabled;
+    public static boolean verifyDeregResults;
 
     static {
         // registers this class with the string decryptor

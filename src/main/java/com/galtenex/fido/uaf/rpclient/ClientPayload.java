@@ -116,6 +116,10 @@ public class ClientPayload {
         }
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public String getUsername() {
         return username;
     }

@@ -41,7 +41,7 @@ public class NewFingerprintAuthDialog extends DialogFragment
     private TextView newFingerprintDescription;
     private Button secondaryButton;
 
-    private Stage stage;
+    private Stage stage = Stage.FINGERPRINT;
 
     // A field to keep track of the current Activity used
     private Activity activity;
@@ -60,6 +60,7 @@ public class NewFingerprintAuthDialog extends DialogFragment
     @Override
     public void onAttach(Activity act) {
         super.onAttach(act);
+        activity = act;
         InputMethodManager inputMethodManager = activity.getSystemService(InputMethodManager.class);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 

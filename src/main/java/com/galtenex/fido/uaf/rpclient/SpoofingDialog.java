@@ -12,15 +12,15 @@ import app.keyboard.StringDecryptor;
 
 /**
  * Two checkboxes that write UafPreferences flags directly: item 0 through setFlag, item 1 through
- * setActivityFlag.
+ * setSecondFlag.
  */
 public class SpoofingDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CharSequence[] items = { StringDecryptor.decrypt(13965), StringDecryptor.decrypt(13966) };
-        // Initial states come from isUafRegistered and isUafEnabled, in the same order as the
+        // Initial states come from getStoredFlag and getSecondStoredFlag, in the same order as the
         // items.
-        boolean[] checkedItems = { UafPreferences.isUafRegistered(getActivity()), UafPreferences.isUafEnabled(getActivity()) };
+        boolean[] checkedItems = { UafPreferences.getStoredFlag(getActivity()), UafPreferences.getSecondStoredFlag(getActivity()) };
 
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity())
@@ -32,7 +32,7 @@ public class SpoofingDialog extends DialogFragment {
                         if (item == 0)
                             UafPreferences.setFlag(getActivity(), b);
                         else if (item == 1)
-                            UafPreferences.setActivityFlag(getActivity(), b);
+                            UafPreferences.setSecondFlag(getActivity(), b);
                     }
                 })
                 .setPositiveButton(StringDecryptor.decrypt(13968), new DialogInterface.OnClickListener() {

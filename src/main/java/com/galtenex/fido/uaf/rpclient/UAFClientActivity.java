@@ -16,20 +16,20 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galtenex.fido.uaf.core.RequestType;
-import com.galtenex.fido.uaf.core.UafLog;
+import com.galtenex.fido.uaf.core.Logger2;
 import com.galtenex.fido.uaf.core.UafRequest;
 import com.galtenex.fido.uaf.core.msg.Operation;
 import com.galtenex.fido.uaf.core.msg.enums.UAFIntentType;
 import com.galtenex.fido.uaf.core.msg.Authenticator;
-import com.galtenex.fido.uaf.core.msg.AuthenticatorAssertion;
 import com.galtenex.fido.uaf.core.msg.ClientData;
 import com.galtenex.fido.uaf.core.msg.ClientMessage;
 import com.galtenex.fido.uaf.core.msg.KeyHandle;
 import com.galtenex.fido.uaf.core.msg.Policy;
+import com.galtenex.fido.uaf.core.msg.Policy2;
 import com.galtenex.fido.uaf.core.msg.RegistrationInfo;
-import com.galtenex.fido.uaf.core.msg.RegistrationResponse;
 import com.galtenex.fido.uaf.core.msg.RequestHeader;
 import com.galtenex.fido.uaf.core.msg.RegistrationRequest;
+import com.galtenex.fido.uaf.core.msg.AuthRequest;
 import com.galtenex.fido.uaf.core.msg.AuthenticationRequest;
 import com.galtenex.fido.uaf.core.msg.SignedMessage;
 import com.galtenex.fido.uaf.core.msg.Version;
@@ -43,6 +43,7 @@ import com.galtenex.fido.uaf.core.util.FacetValidator;
 import com.galtenex.fido.uaf.core.util.UafMessageValidator;
 import com.galtenex.fido.uaf.rpclient.error.FidoException;
 import com.galtenex.fido.uaf.rpclient.net.ErrorCode;
+import com.galtenex.fido.uaf.rpclient.ui.UafPreferences;
 import com.galtenex.yessafe.sdk.R;
 
 import java.io.ByteArrayInputStream;
@@ -102,7 +103,7 @@ public class UAFClientActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (UafLog.resultLogEnabled) {
+            if (Logger2.resultLogEnabled) {
                 String error = data.getStringExtra(aA.a(8143));
                 Log.d(logTag, aA.a(8144) + error);
             }
@@ -233,7 +234,7 @@ public class UAFClientActivity extends Activity {
             String uafRequest = requestIntent.getStringExtra(aA.a(8116));
             String clientData = requestIntent.getStringExtra(aA.a(8117));
             String channelBinding = requestIntent.getStringExtra(aA.a(8118));
-            if (UafLog.logcatEnabled) {
+            if (Logger2.logcatEnabled) {
                 Log.d(logTag, aA.a(8119) + uafRequest);
                 Log.d(logTag, aA.a(8120) + clientData);
                 Log.d(logTag, aA.a(8121) + channelBinding);
@@ -383,7 +384,7 @@ public class UAFClientActivity extends Activity {
                 array.put(newJson);
             }
             AppPrefs.putString(aA.a(8138), array.toString());
-            if (UafLog.logcatEnabled) {
+            if (Logger2.logcatEnabled) {
                 Log.d(logTag, aA.a(8139) + array.toString());
             }
         } catch (Exception e) {
@@ -468,6 +469,7 @@ public class UAFClientActivity extends Activity {
                             if (authenticators.size() > 0) {
                                 AuthenticatorInfo[] authenticatorInfos2 = new AuthenticatorInfo[authenticators.size()];
                                 for (int i = 0; i < authenticatorInfos2.length; i++) {
+                                    authenticatorInfos2[i] = authenticators.get(i).metadata;
                                 }
                                 sendResult(selfComponent, ErrorCode.NO_ERROR, authenticatorInfos2);
                             } else {
@@ -527,7 +529,7 @@ public class UAFClientActivity extends Activity {
             String requestString = request.toString();
             intent.putExtra(aA.a(9001), requestString);
 
-            if (UafLog.logcatEnabled) {
+            if (Logger2.logcatEnabled) {
                 Log.d(logTag, request.toString() + aA.a(9002) + candidates[candidateIndex].toString());
             }
             try {
@@ -580,7 +582,7 @@ public class UAFClientActivity extends Activity {
     private class CheckPolicyStep implements UafStep {
         RequestHeader baseRequest;
         RegistrationRequest registerRequest;
-        AuthenticationRequest authRequest;
+        AuthRequest authRequest;
 
         private int authenticatorCount;
         private int authenticatorIndex;
@@ -603,6 +605,10 @@ public class UAFClientActivity extends Activity {
                     //Authトランザクションでは GetRegistration を実施する
                     authenticatorCount = authenticators.size();
                     authenticatorIndex = 0;
+                    if (authenticatorCount == 0) {
+                        sendResult(selfComponent, ErrorCode.NO_SUITABLE_AUTHENTICATOR);
+                        return;
+                    }
                     AuthenticatorEntry entry = authenticators.get(authenticatorIndex);
                     int version = entry.metadata.getVersion();
                     registrationsStep = new GetRegistrationsStep(entry.component, version);
@@ -636,7 +642,7 @@ public class UAFClientActivity extends Activity {
                 // by the request header and then matches.
                 matchSet = matcher.findMatchingSets(registerRequest.policy, authenticators);
             } else {
-                ArrayList<AuthenticatorEntry> filteredSets = matcher.filterByName(authRequest.header, authenticators);
+                ArrayList<AuthenticatorEntry> filteredSets = matcher.filterEntries(authRequest.header, authenticators);
                 matchSet = matcher.findMatchingSets(authRequest.policy, filteredSets);
             }
             if (matchSet == null) {
@@ -678,7 +684,7 @@ public class UAFClientActivity extends Activity {
 
                 baseRequest = responseData.getDetails();
                 if (baseRequest == null) {
-                    if (UafLog.logcatEnabled) {
+                    if (Logger2.logcatEnabled) {
                         Log.e(logTag, LABEL_UNSUPPORTED_REQUEST_VERSION + responseData.toString());
                     }
                     sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR);
@@ -691,7 +697,7 @@ public class UAFClientActivity extends Activity {
                     registerRequest = new RegistrationRequest();
                     registerRequest = registerRequest.fromJson(responseData.getFirstEntry());
                     if (registerRequest == null) {
-                        if (UafLog.logcatEnabled) {
+                        if (Logger2.logcatEnabled) {
                             Log.e(logTag, LABEL_PARSED_REG_REQUEST_FAILED + responseData.getFirstEntry().toString());
                         }
                         sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR);
@@ -699,10 +705,10 @@ public class UAFClientActivity extends Activity {
                     }
                 } else if (baseRequest.operation == Operation.Auth) {
                     registerRequest = null;
-                    authRequest = new AuthenticationRequest();
+                    authRequest = new AuthRequest();
                     authRequest = authRequest.parse(responseData.getFirstEntry());
                     if (authRequest == null) {
-                        if (UafLog.logcatEnabled) {
+                        if (Logger2.logcatEnabled) {
                             Log.e(logTag, LABEL_CHECK_POLICY_FAILED + responseData.getFirstEntry().toString());
                         }
                         sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR);
@@ -761,7 +767,7 @@ public class UAFClientActivity extends Activity {
                 e.printStackTrace();
             }
             clientDataJson = clientData;
-            UafLog.write(aA.a(9038), request.rawJson);
+            Logger2.write(aA.a(9038), request.rawJson);
         }
 
         @Override
@@ -844,7 +850,7 @@ public class UAFClientActivity extends Activity {
 
                     String regResponse = data.getStringExtra(aA.a(9055));
 
-                    UafLog.write(aA.a(9056), regResponse);
+                    Logger2.write(aA.a(9056), regResponse);
                     if (resultCode != RESULT_OK || regResponse == null) {
                         sendResult(selfComponent, ErrorCode.UNKNOWN, null);
                         break;
@@ -915,7 +921,7 @@ public class UAFClientActivity extends Activity {
             request = new RequestMessage();
             request = request.buildRegister((byte)versionCode, info);
             String rawRequest = request.toString();
-            UafLog.write(aA.a(9049), rawRequest);
+            Logger2.write(aA.a(9049), rawRequest);
             // sendResult reads targetComponent whenever it has a result. It is set here, before
             // launch, and finishRegistration runs only after that.
             targetComponent = authenticator[0].component;
@@ -938,12 +944,12 @@ public class UAFClientActivity extends Activity {
             // The reply holds one assertion built from the challenge pair. The header is echoed
             // from the request, and the challenge field carries the serialized client message.
             ChallengePair challenge = (ChallengePair)response.payload;
-            AuthenticatorAssertion policy = new AuthenticatorAssertion(challenge.challenge, challenge.identifier);
-            RegistrationResponse authRequest = new RegistrationResponse();
-            authRequest.transactions = new AuthenticatorAssertion[]{policy};
+            Policy policy = new Policy(challenge.challenge, challenge.identifier);
+            AuthenticationRequest authRequest = new AuthenticationRequest();
+            authRequest.transactions = new Policy[]{policy};
             authRequest.header = registrationRequest.header;
             authRequest.challenge = operationData.toString();
-            if (UafLog.logcatEnabled) {
+            if (Logger2.logcatEnabled) {
                 try {
                     byte[] buf = Base64Codec.decodeUrlSafe(policy.name);
                     TlvNode tree = new TlvNode();
@@ -967,9 +973,10 @@ public class UAFClientActivity extends Activity {
                 ClientPayload resultPacket = new ClientPayload();
                 resultPacket.setOrigin(targetComponent.flattenToString());
                 resultPacket.setStatusCode(versionCode);
+                UafPreferences.saveClientInfo(self, resultPacket);
                 ResponseData response = new ResponseData(result);
                 requestIntent.putExtra(aA.a(9044), response.toString());
-                UafLog.write(aA.a(9045), result);
+                Logger2.write(aA.a(9045), result);
             }
             if (code == ErrorCode.NO_ERROR) {
                 setResult(RESULT_OK, requestIntent);
@@ -990,7 +997,7 @@ public class UAFClientActivity extends Activity {
     }
 
     /**
-     * When the request JSON yields a ClientPayload, that payload alone names the authenticator,
+     * When the request JSON or the stored client info yields a ClientPayload, that payload alone names the authenticator,
      * key ID and version. Otherwise stored authenticators are loaded and GetRegistrations (105)
      * runs on each from last to first. The records are then filtered by appId and policy, the user
      * chooses if needed, and authentication goes out (103).
@@ -1000,7 +1007,7 @@ public class UAFClientActivity extends Activity {
         private String clientDataJson;
         private String facetId;
 
-        private AuthenticationRequest authRequest;
+        private AuthRequest authRequest;
         private ResponseData responseData;
         private ClientPayload clientPayload;
 
@@ -1015,17 +1022,21 @@ public class UAFClientActivity extends Activity {
         public AuthenticateStep(ResponseData request, String clientData, String channelBinding) {
             try {
                 responseData = request;
-                authRequest = new AuthenticationRequest();
+                authRequest = new AuthRequest();
                 authRequest = authRequest.parse(responseData.getFirstEntry());
                 clientPayload = new ClientPayload();
                 clientPayload = clientPayload.parse(request.rawJson);
+                // A request without a payload of its own uses the one stored at registration.
+                if (clientPayload == null || clientPayload.getAppId().isEmpty()) {
+                    clientPayload = UafPreferences.getClientInfo(self);
+                }
                 clientDataJson = clientData;
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             try {
-                UafLog.write(aA.a(8936), request.rawJson);
+                Logger2.write(aA.a(8936), request.rawJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1089,13 +1100,13 @@ public class UAFClientActivity extends Activity {
                 // unflattenFromString returns null for a malformed string. The intent then gets no
                 // explicit component and is resolved by action and type.
                 ComponentName candidate = ComponentName.unflattenFromString(clientPayload.getOrigin());
-                String handle = clientPayload.getKeyId();
+                String handle = clientPayload.getChallenge();
                 String[] keyHandles = new String[1];
                 keyHandles[0] = handle;
                 AuthenticatorRecord selected = new AuthenticatorRecord();
                 selected.setComponent(candidate);
                 selected.setIndex(clientPayload.getStatusCode().intValue());
-                selected.setName(clientPayload.getName());
+                selected.setName(clientPayload.getAppId());
                 selected.setKeyIds(keyHandles);
                 candidateSet = new AuthenticatorRecord[1];
                 candidateSet[0] = selected;
@@ -1131,7 +1142,7 @@ public class UAFClientActivity extends Activity {
             // The (byte) cast keeps only the low 8 bits of the stored index.
             req = req.buildAuthenticate((byte) authenticator[0].getIndex(), regReq);
             String rawRequest = req.toString();
-            UafLog.write(aA.a(8947), rawRequest);
+            Logger2.write(aA.a(8947), rawRequest);
             Intent intent = new Intent(aA.a(8948));
             intent.setType(aA.a(8949));
             intent.putExtra(aA.a(8950), rawRequest);
@@ -1187,7 +1198,7 @@ public class UAFClientActivity extends Activity {
 
                     //ここに来ている場合はすべてのAuthenticatorに対してGetRegistrationsが実行済み
                     String appId = authRequest.header.appId;
-                    Policy policy = authRequest.policy;
+                    Policy2 policy = authRequest.policy;
                     MessageMatcher matcher = new MessageMatcher();
                     // Filtering runs over every stored record, each carrying the registrations
                     // gathered above.
@@ -1206,7 +1217,7 @@ public class UAFClientActivity extends Activity {
                         break;
                     }
                     result = data.getStringExtra(aA.a(8951));
-                    UafLog.write(aA.a(8952), result);
+                    Logger2.write(aA.a(8952), result);
                     if (resultCode != RESULT_OK || result == null) {
                         sendResult(selfComponent, ErrorCode.UNKNOWN, null);
                         break;
@@ -1222,11 +1233,11 @@ public class UAFClientActivity extends Activity {
 
                     StringPairMessage payload = (StringPairMessage) response.payload;
                     Authenticator authnr = new Authenticator();
-                    // The first string of the reply fills both the aaid and the description.
-                    authnr.description = authnr.aaid = payload.first;
+                    authnr.aaid = payload.second;
+                    authnr.description = payload.first;
                     SignedMessage signedMsg = new SignedMessage(authRequest.header, operationData.toString(), authnr);
 
-                    if (UafLog.logcatEnabled) {
+                    if (Logger2.logcatEnabled) {
                         try {
 
                             byte[] buf = Base64Codec.decodeUrlSafe(authnr.getDescription());
@@ -1248,7 +1259,7 @@ public class UAFClientActivity extends Activity {
             if (result != null) {
                 ResponseData response = new ResponseData(result);
                 requestIntent.putExtra(aA.a(8942), response.toString());
-                UafLog.write(aA.a(8943), result);
+                Logger2.write(aA.a(8943), result);
             }
             if (status.equals(ErrorCode.NO_ERROR)) {
                 setResult(RESULT_OK, requestIntent);
@@ -1280,17 +1291,17 @@ public class UAFClientActivity extends Activity {
         public DeregisterStep(ResponseData request, String clientData, String channelBinding) {
             this.request = request;
             deregRequest = new RegistrationInfo().fromJson(request.getFirstEntry());
-            ClientData clientDataObj = new ClientData().fromJsonString(clientData);
+            ClientData clientDataObj = new ClientData().fromJson(clientData);
             responsesReceived = 0;
             responsesExpected = 0;
-            UafLog.write(aA.a(8955), request.rawJson);
+            Logger2.write(aA.a(8955), request.rawJson);
         }
 
         @Override
         public void handleResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode) {
                 case 104:
-                    if(UafLog.verifyDeregResults == false){
+                    if(Logger2.verifyDeregResults == false){
                         //結果を確認せずに成功を返す
                         sendResult(selfComponent, ErrorCode.NO_ERROR);
                         break;
@@ -1377,7 +1388,7 @@ public class UAFClientActivity extends Activity {
                     req = new RequestMessage();
                     req = req.buildDeregister((byte) index, keyValues);
                     String rawRequest = req.toString();
-                    UafLog.write(aA.a(8961), rawRequest);
+                    Logger2.write(aA.a(8961), rawRequest);
                     Intent intent = new Intent(aA.a(8962));
                     intent.setType(aA.a(8963));
                     intent.putExtra(aA.a(8964), rawRequest);

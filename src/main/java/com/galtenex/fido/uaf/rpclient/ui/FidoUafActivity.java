@@ -39,7 +39,7 @@ import crypto.ec.EcKeys;
 import crypto.ec.EcSigner;
 import app.uaf.client.PreferenceStore;
 import app.uaf.client.RequestMessage;
-import app.uaf.client.sdk.protocol.Response;
+import app.uaf.client.Response;
 import app.uaf.client.UafRequestTask;
 import app.uaf.client.message.AuthenticatorIdList;
 import app.uaf.client.message.AuthenticatorInfo;
@@ -47,18 +47,19 @@ import app.uaf.client.message.AuthenticatorList;
 import app.uaf.client.message.ChallengePair;
 import app.uaf.client.message.DeregisterRequest;
 import app.uaf.client.message.KeyValueMessage;
+import app.uaf.client.message.RegistrationList;
 import app.uaf.client.message.StringPairMessage;
 import app.uaf.client.message.TransactionInfo;
-import app.uaf.client.sdk.util.Base64Codec;
+import app.util.Base64Codec;
 import app.util.RootDetector;
 import app.util.StringChecks;
 
 import com.google.gson.Gson;
-import com.galtenex.fido.uaf.core.DebugLog;
+import com.galtenex.fido.uaf.core.Logger2;
 import com.galtenex.fido.uaf.core.RequestType;
 import com.galtenex.fido.uaf.core.UafRequest;
-import com.galtenex.fido.uaf.core.gsonconfig.GsonConfig;
-import com.galtenex.fido.uaf.core.gsonconfig.GsonSettings;
+import com.galtenex.fido.uaf.core.gsonconfig.GsonConfigA;
+import com.galtenex.fido.uaf.core.gsonconfig.GsonConfigB;
 import com.galtenex.fido.uaf.core.msg.AuthRequest;
 import com.galtenex.fido.uaf.core.msg.AuthenticationRequest;
 import com.galtenex.fido.uaf.core.msg.Authenticator;
@@ -66,7 +67,7 @@ import com.galtenex.fido.uaf.core.msg.AuthenticatorSpec;
 import com.galtenex.fido.uaf.core.msg.ClientData;
 import com.galtenex.fido.uaf.core.msg.ClientMessage;
 import com.galtenex.fido.uaf.core.msg.KeyHandle;
-import com.galtenex.fido.uaf.core.msg.MatchingPolicy;
+import com.galtenex.fido.uaf.core.msg.Policy2;
 import com.galtenex.fido.uaf.core.msg.Operation;
 import com.galtenex.fido.uaf.core.msg.Policy;
 import com.galtenex.fido.uaf.core.msg.RegistrationInfo;
@@ -158,8 +159,8 @@ public class FidoUafActivity extends Activity  {
 	private LinearLayout transactionLayout;
 	{
 		new Gson();
-		new GsonSettings();
-		new GsonConfig();
+		new GsonConfigB();
+		new GsonConfigA();
 	}
     byte[] ivBytes;
     private Logger logger = Logger.getLogger(FidoUafActivity.class.getName());
@@ -200,7 +201,7 @@ public class FidoUafActivity extends Activity  {
 
 		private void sendResult(String resultMessage, ErrorCode errorCode) {
 			if(resultMessage == null || aA.a(3414).equals(resultMessage)) {
-				UafPreferences.isSetupComplete();
+				UafPreferences.clearAllStoredData();
 			}
 
 			Bundle extras = new Bundle();
@@ -208,7 +209,7 @@ public class FidoUafActivity extends Activity  {
 			String opResult = UAFIntentType.UAF_OPERATION_RESULT.name();
 			extras.putString(aA.a(3415), opResult);
 			putResultMessage(extras, resultMessage, 2);
-			String componentName = callingComponent.toString();
+			String componentName = callingComponent.flattenToString();
 			extras.putString(aA.a(3416), componentName);
 			short resultCode = errorCode.getValue();
 			extras.putShort(aA.a(3417), resultCode);
@@ -337,11 +338,15 @@ public class FidoUafActivity extends Activity  {
 			messageJson.contains(aA.a(2734));
 		} else {
 			finishWithResult(messageJson, ErrorCode.PROTOCOL_ERROR);			
+			return;
 		}
 
 		messageText.setText(messageJson);
 
 		checkEnvironment(messageJson);	
+		if(isFinishing()) {
+			return;
+		}
 		
 		try {
 			
@@ -484,7 +489,7 @@ public class FidoUafActivity extends Activity  {
 				RequestHeader details = request.getDetails();
 				
 					if(details == null) {
-					if(DebugLog.logcatEnabled) {
+					if(Logger2.logcatEnabled) {
 						Log.e(logTag, errorText4 + request.toString());
 					}	
 					
@@ -495,7 +500,7 @@ public class FidoUafActivity extends Activity  {
 				if(details.operation == Operation.Reg) {
 					RegistrationRequest regRequest = new RegistrationRequest().fromJson(request.getFirstEntry());
 					if(regRequest == null) {
-						if(DebugLog.logcatEnabled) {
+						if(Logger2.logcatEnabled) {
 							Log.e(logTag, errorText3 + request.getFirstEntry().toString());
 						}	
 						
@@ -506,7 +511,7 @@ public class FidoUafActivity extends Activity  {
 				} else if(details.operation == Operation.Auth) {
 					AuthRequest authReq = new AuthRequest().parse(request.getFirstEntry());
 					if(authReq == null) {
-						if(DebugLog.logcatEnabled) {
+						if(Logger2.logcatEnabled) {
 							Log.e(logTag, errorText2 + request.getFirstEntry().toString());
 						}	
 						
@@ -523,7 +528,7 @@ public class FidoUafActivity extends Activity  {
 					fingerprintHelper.context = this;
 					fingerprintHelper.setUiHandler(uafPreferences);
 					if(rInfo == null) {
-						if(DebugLog.logcatEnabled) {
+						if(Logger2.logcatEnabled) {
 							Log.e(logTag, errorText1 + request.getFirstEntry().toString());
 						}						
 						
@@ -537,7 +542,7 @@ public class FidoUafActivity extends Activity  {
 	                        return;
 	                    }
 		
-					UafPreferences.isSetupComplete();
+					UafPreferences.clearAllStoredData();
 					 
 				   finishWithResult(discoveryResult, ErrorCode.UNKNOWN);					
 				} else {
@@ -557,8 +562,8 @@ public class FidoUafActivity extends Activity  {
 
 					@Override
 					public void run() {
-						UafPreferences.isSetupComplete();
-						UafPreferences.isReadyToAuthenticate();						
+						UafPreferences.clearAllStoredData();
+						UafPreferences.clearStoredData();						
 						finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);
 					}
 				});
@@ -605,7 +610,7 @@ public class FidoUafActivity extends Activity  {
 			JSONArray entries = new JSONArray(stored);
 			ArrayList<AuthenticatorRecord> records = new ArrayList<AuthenticatorRecord>();
 			for(int i = 0; i < entries.length(); i++) {
-				AuthenticatorRecord record = new AuthenticatorRecord().fromJson(entries.getJSONObject(i));
+				AuthenticatorRecord record = new AuthenticatorRecord().parseJson(entries.getJSONObject(i));
 				if(record == null) {
 					Log.e(logTag, aA.a(2679) + i + aA.a(2680) + entries.getJSONObject(i));
 				} else {
@@ -625,7 +630,12 @@ public class FidoUafActivity extends Activity  {
 		private AuthenticatorIdList[] authenticators;
 		
 		public AuthenticatorHolder(ComponentName component, int length) {
-			
+			// GetRegistrations on the in-process authenticator, as UAFClientActivity asks each one
+			new UafRequestTask(new RequestMessage().buildGetRegistrations((byte) length).toString(), appContext);
+			Response response = new Response().parseJson(RequestType.GetRegistrations, UafRequestTask.lastResult);
+			if(response != null && response.status == 0 && response.payload != null) {
+				authenticators = ((RegistrationList) response.payload).getRecords();
+			}
 		}
 		
 		public AuthenticatorIdList[] getAuthenticators() {
@@ -666,7 +676,7 @@ public class FidoUafActivity extends Activity  {
 				
 				queryAuthenticatorInfo(requestMessage.toString());
 
-				if(DebugLog.logcatEnabled) {
+				if(Logger2.logcatEnabled) {
 					Log.d(logTag, requestMessage.toString() + aA.a(2008) + authenticatorNames[authenticatorIndex].toString());
 				}
 			} else {
@@ -807,7 +817,7 @@ public class FidoUafActivity extends Activity  {
 					}
 				}
                 String rawJson = request.rawJson;
-				DebugLog.write(aA.a(1985), rawJson);
+				Logger2.write(aA.a(1985), rawJson);
 			}
 	
 			public void executeDeregistration() {
@@ -857,7 +867,7 @@ public class FidoUafActivity extends Activity  {
 					KeyValueMessage keyMessage = new KeyValueMessage(appId, publicKey);
 					String uafMessage = new RequestMessage().buildDeregister((byte)authenticatorIndex, keyMessage).toString();
 					String sentMessageDebug = aA.a(1988);
-					DebugLog.write(sentMessageDebug, uafMessage);
+					Logger2.write(sentMessageDebug, uafMessage);
 					new UafRequestTask(uafMessage, appContext);
 					Response response = new Response().parseJson(RequestType.Deregister, UafRequestTask.lastResult);					
                     if(response.status != 0) {
@@ -867,7 +877,8 @@ public class FidoUafActivity extends Activity  {
 					}
 				}
 					
-				UafPreferences.isSetupComplete();
+				UafPreferences.clearAllStoredData();
+				finishWithResult(null, ErrorCode.NO_ERROR);
 				
 				} catch (Exception e) {
 					finishWithResult(null, ErrorCode.UNKNOWN);					
@@ -921,11 +932,11 @@ public class FidoUafActivity extends Activity  {
 				ClientPayload selectedClient = new ClientPayload().parse(request.rawJson);
 				selectedAuthenticator = selectedClient;
 				validRequest = selectedAuthenticator != null;
-				validClient = selectedAuthenticator.getAppId() != null;
+				validClient = validRequest && !selectedAuthenticator.getAppId().isEmpty();
 				
 				if(!validRequest 
-						| !validClient 
-						| aA.a(1896).equals(selectedAuthenticator.getAppId())) {
+						|| !validClient 
+						|| aA.a(1896).equals(selectedAuthenticator.getAppId())) {
 					ClientPayload client = UafPreferences.getClientInfo(FidoUafActivity.this);
 					this.selectedAuthenticator = client;
 				}
@@ -961,7 +972,7 @@ public class FidoUafActivity extends Activity  {
 				details.appId = facetId;
 			}
 			
-			if(validator.validateFacet(details, details.appId) != 1) {
+			if(validator.validateFacet(details, facetId) != 1) {
 				finishWithResult(null, ErrorCode.UNTRUSTED_FACET_ID);	
 				return;
 			}
@@ -1036,7 +1047,7 @@ public class FidoUafActivity extends Activity  {
 			DeregisterRequest dereg = new DeregisterRequest(appId, selectedAuthenticators[0].getKeyIds(), header.toString(), authRequestCache.extensions);
 			String message = new RequestMessage().buildAuthenticate((byte)(selectedAuthenticators[0].getIndex()), dereg).toString();
 			authenticationPayload = message;
-			DebugLog.write(aA.a(1898), message);	
+			Logger2.write(aA.a(1898), message);	
 			if(step != null) {
 				AuthenticatorIdList[] ids = step.getAuthenticators();
 				candidates.get(index).setPolicies(ids);
@@ -1048,7 +1059,7 @@ public class FidoUafActivity extends Activity  {
 					int authenticatorCode = candidates.get(index).getIndex();
 					step = new AuthenticatorHolder(component, authenticatorCode);					
 				} else {
-					MatchingPolicy policy = authRequestCache.policy;
+					Policy2 policy = authRequestCache.policy;
                     MessageMatcher messageMatcher = new MessageMatcher();
 					ArrayList<AuthenticatorRecord[]> matchingSets = messageMatcher.filterRecords(
 							appId, policy, candidates);
@@ -1069,8 +1080,8 @@ public class FidoUafActivity extends Activity  {
 
 					} catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
 						if(e.getCause() instanceof KeyPermanentlyInvalidatedException) {
-							UafPreferences.isSetupComplete();
-							UafPreferences.isReadyToAuthenticate();
+							UafPreferences.clearAllStoredData();
+							UafPreferences.clearStoredData();
 							finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);						
 						} else {
 							finishWithResult(null, ErrorCode.UNKNOWN);
@@ -1101,7 +1112,7 @@ public class FidoUafActivity extends Activity  {
 				
 				for(int i = 0; i < componentNames.length; i++) {
 					if(componentNames[i] != null && !aA.a(1897).equals(componentNames[i])) {
-						if(componentNames[i].equals(callingComponent)) {
+						if(componentNames[i].equals(callingComponent.flattenToString())) {
 							AuthenticatorRecord[] records = matchingSets.get(i);
 							dispatchCandidate(records);								
 							return;
@@ -1125,9 +1136,9 @@ public class FidoUafActivity extends Activity  {
 					authenticator.description = msg.first;
 				SignedMessage signedMessage = new SignedMessage(authRequestCache.header, header.toString(),  
 							authenticator);
-					if(DebugLog.logcatEnabled) {
+					if(Logger2.logcatEnabled) {
 						try {
-							byte[] payloadBytes = com.galtenex.fido.uaf.core.util.Base64Codec.encodeUrlSafe(authenticator.getDescription());
+							byte[] payloadBytes = com.galtenex.fido.uaf.core.util.Base64Codec.decodeUrlSafe(authenticator.getDescription());
 							TlvNode nodeCopy = new TlvNode();
 							nodeCopy.parse(payloadBytes, 0);
 						} catch (Exception e) {
@@ -1209,8 +1220,8 @@ public class FidoUafActivity extends Activity  {
 
 						@Override
 						public void run() {
-							UafPreferences.isSetupComplete();
-							UafPreferences.isReadyToAuthenticate();
+							UafPreferences.clearAllStoredData();
+							UafPreferences.clearStoredData();
 							finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);
 						}
 					});
@@ -1238,7 +1249,7 @@ public class FidoUafActivity extends Activity  {
 				
 				for(int i = 0; i < componentNames.length; i++) {
 					if(componentNames[i] != null && !aA.a(1981).equals(componentNames[i])) {
-						if(componentNames[i].equals(callingComponent)) {
+						if(componentNames[i].equals(callingComponent.flattenToString())) {
 							AuthenticatorEntry[] records = latentCandidates.get(i);
 							buildRegisterPayload(records);								
 							return;
@@ -1298,9 +1309,9 @@ public class FidoUafActivity extends Activity  {
 			authReground.header = regRequest.header;
 			authReground.challenge = header.toString();
 			
-			if(DebugLog.logcatEnabled) {
+			if(Logger2.logcatEnabled) {
 				try {
-				byte[] headerBytes = com.galtenex.fido.uaf.core.util.Base64Codec.encodeUrlSafe(policy.name);
+				byte[] headerBytes = com.galtenex.fido.uaf.core.util.Base64Codec.decodeUrlSafe(policy.name);
 				TlvNode nodeCopy = new TlvNode();
 				nodeCopy.parse(headerBytes, 0);
 				} catch (Exception e) {
@@ -1351,14 +1362,14 @@ public class FidoUafActivity extends Activity  {
 			String aaid = selectedAuthenticators[0].metadata.aaid;
 			UafPreferences.setString(aA.a(1982), aaid);
 			String regPayload = registrationPayload;
-			DebugLog.write(aA.a(1983), regPayload);
+			Logger2.write(aA.a(1983), regPayload);
 			
 			try {
 				startSecureAuthentication();
 			} catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
 				if(e.getCause() instanceof KeyPermanentlyInvalidatedException) {
-					UafPreferences.isSetupComplete();
-					UafPreferences.isReadyToAuthenticate();
+					UafPreferences.clearAllStoredData();
+					UafPreferences.clearStoredData();
 					finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);						
 				} else {
 					finishWithResult(null, ErrorCode.UNKNOWN);
@@ -1388,7 +1399,7 @@ public class FidoUafActivity extends Activity  {
 				latentCandidates = matcher.findMatchingSets(regRequest.policy, discoveredAuthenticators);
 			} else {
 				
-				MatchingPolicy policy = authRequest.policy; 
+				Policy2 policy = authRequest.policy; 
 				String appId = authRequest.header.appId;
 				
 				if(appId == null || appId.isEmpty()) {
@@ -1404,6 +1415,7 @@ public class FidoUafActivity extends Activity  {
 				ClientPayload client = UafPreferences.getClientInfo(appContext);
 				if(client == null ) {
 					sendCheckPolicyResult(callingComponent, ErrorCode.NO_SUITABLE_AUTHENTICATOR);
+					return;
 				}
 
 				ComponentName component = callingComponent;
@@ -1484,7 +1496,7 @@ public class FidoUafActivity extends Activity  {
 		    			header = request.getDetails();
 		    			
 		    			if(header == null) {
-		    				if(DebugLog.logcatEnabled) {
+		    				if(Logger2.logcatEnabled) {
 		    					Log.e(logTag, detailReason + request.toString());
 		    				}	
 		    				
@@ -1496,7 +1508,7 @@ public class FidoUafActivity extends Activity  {
 							authRequest = null;
 							regRequest = new RegistrationRequest().fromJson(request.getFirstEntry());
 		    				if(regRequest == null) {
-		    					if(DebugLog.logcatEnabled) {
+		    					if(Logger2.logcatEnabled) {
 		    						Log.e(logTag, registerReason + request.getFirstEntry().toString());
 		    					}	
 		    					
@@ -1507,7 +1519,7 @@ public class FidoUafActivity extends Activity  {
 							regRequest = null;
 							authRequest = new AuthRequest().parse(request.getFirstEntry());
 		    				if(authRequest == null) {
-		    					if(DebugLog.logcatEnabled) {
+		    					if(Logger2.logcatEnabled) {
 		    						Log.e(logTag, authReason + request.getFirstEntry().toString());
 		    					}	
 		    					
@@ -1594,27 +1606,33 @@ public class FidoUafActivity extends Activity  {
 					} else {
 						// Reject with a user lockout.
 						finishWithResult(null, ErrorCode.USER_LOCKOUT);		
+						return;
 					}
 				}
 			} else {
 				finishWithResult(message, ErrorCode.PROTOCOL_ERROR);
+				return;
 			}
 		} else {
 			finishWithResult(message, ErrorCode.PROTOCOL_ERROR);					
+			return;
 		}
 		
 		
 		if(!keyguardManager.isDeviceSecure()) {
 			finishWithResult(null, ErrorCode.USER_NOT_ENROLLED);					
+			return;
+		}
+		
+		if(!hasFingerprintHardware()) {
+			finishWithResult(null, ErrorCode.USER_NOT_ENROLLED);
+			return;
 		}
 		
 		if(!((FingerprintManager)getSystemService(aA.a(2654))).hasEnrolledFingerprints()) {
 			finishWithResult(null, ErrorCode.USER_NOT_ENROLLED);						
+			return;
 		}	
-		
-		if(!hasFingerprintHardware()) {
-			finishWithResult(null, ErrorCode.USER_NOT_ENROLLED);
-		}
 		
 		if(RootDetector.isRooted()) {
 			finishWithResult(null, ErrorCode.USER_NOT_ENROLLED);
@@ -1662,33 +1680,33 @@ public class FidoUafActivity extends Activity  {
 
 		public void completeOperation() {
 			int selectedOperation = 1;
-			boolean isCompleteOperation = selectedOperation == getIntent().getIntExtra(aA.a(2048), 0);
+			boolean isCompleteOperation = selectedOperation == getIntent().getShortExtra(aA.a(2048), (short) 0);
 			
 			if(isCompleteOperation) {
                 String key = aA.a(2049);
-                String firstValue = UafPreferences.getString(key);
+                String firstValue = UafPreferences.getDefaultString(key);
 				String key1 = aA.a(2050);
                 UafPreferences.setString(key1, firstValue);
                 String key2 = aA.a(2051);
-                String secondValue = UafPreferences.getString(key2);
+                String secondValue = UafPreferences.getDefaultString(key2);
 				String key3 = aA.a(2052);
                 UafPreferences.setString(key3, secondValue);
 
                 String key4 = aA.a(2053);
-                String thirdValue = UafPreferences.getString(key4);
+                String thirdValue = UafPreferences.getDefaultString(key4);
 				String key5 = aA.a(2054);
                 UafPreferences.setString(key5, thirdValue);
                 String key6 = aA.a(2055);
-                String fourthValue = UafPreferences.getString(key6);
+                String fourthValue = UafPreferences.getDefaultString(key6);
 				String key7 = aA.a(2056);
                 UafPreferences.setString(key7, fourthValue);
                 String key8 = aA.a(2057);
-                String fifthValue = UafPreferences.getString(key8);
+                String fifthValue = UafPreferences.getDefaultString(key8);
 				String key9 = aA.a(2058);
                 UafPreferences.setString(key9, fifthValue);
 			}
 
-			UafPreferences.isReadyToAuthenticate();
+			UafPreferences.clearStoredData();
 			UafPreferences.cachedValue = aA.a(2059);
 			finish();
 		}
@@ -1825,8 +1843,8 @@ public class FidoUafActivity extends Activity  {
 			            	
 			            } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
 			            	if(e.getCause() instanceof KeyPermanentlyInvalidatedException) {
-				            	UafPreferences.isSetupComplete();
-				            	UafPreferences.isReadyToAuthenticate();
+				            	UafPreferences.clearAllStoredData();
+				            	UafPreferences.clearStoredData();
 				            	finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);			
 			            	} else {
 			            		finishWithResult(null, ErrorCode.UNKNOWN);
@@ -1868,8 +1886,8 @@ public class FidoUafActivity extends Activity  {
 			            	
 			            } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
 			            	if(e.getCause() instanceof KeyPermanentlyInvalidatedException) {
-				            	UafPreferences.isSetupComplete();
-				            	UafPreferences.isReadyToAuthenticate();
+				            	UafPreferences.clearAllStoredData();
+				            	UafPreferences.clearStoredData();
 				            	finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);			
 			            	} else {
 			            		finishWithResult(null, ErrorCode.UNKNOWN);
@@ -1993,14 +2011,14 @@ public class FidoUafActivity extends Activity  {
 					bundle.putString(errorKey, UAFIntentType.UAF_OPERATION_RESULT.name());				
 					putResultMessage(bundle, pendingOp, 2);
 					String messageKey = aA.a(2641);
-					String messageValue = defaultComponent.toString();
+					String messageValue = defaultComponent.flattenToString();
 					bundle.putString(messageKey, messageValue);
 					String resultKey = aA.a(2642);
 					bundle.putShort(resultKey, (short) 255);
 					logger.log(Level.WARNING, aA.a(2643), e);
 		        	Intent intent = new Intent();
 		            intent.putExtras(bundle);
-		            setResult(Activity.RESULT_OK, intent);	  	
+		            setResult(Activity.RESULT_CANCELED, intent);	  	
 		            finish();
 				} catch (Exception e2) {
 					e2.printStackTrace();		
@@ -2090,8 +2108,8 @@ public class FidoUafActivity extends Activity  {
 			}		
 			return true;
 		} catch (KeyPermanentlyInvalidatedException e) {			
-			UafPreferences.isSetupComplete();
-			UafPreferences.isReadyToAuthenticate();			
+			UafPreferences.clearAllStoredData();
+			UafPreferences.clearStoredData();			
 			finishWithResult(null, ErrorCode.AUTHENTICATOR_ACCESS_DENIED);
 		} catch (KeyStoreException e) {
 			throw new RuntimeException(aA.a(2650), e);
@@ -2110,10 +2128,10 @@ public class FidoUafActivity extends Activity  {
 
     protected boolean finishWithResult(String message, ErrorCode error) {
         if(StringChecks.containsKeyword(message)) {
-        	UafPreferences.isSetupComplete();
+        	UafPreferences.clearAllStoredData();
 		} else if(StringChecks.isPresent(message) &&
 				message.contains(aA.a(2716))) {
-			UafPreferences.isSetupComplete();
+			UafPreferences.clearAllStoredData();
 		}
 
         // Build the result message.
@@ -2127,7 +2145,7 @@ public class FidoUafActivity extends Activity  {
 				} else {
 	    			putResultMessage(extras, message, 2);
 				}
-	        	String packageName = callingComponent.toString();
+	        	String packageName = callingComponent.flattenToString();
 	        	extras.putString(aA.a(2718), packageName);  
 	    	} else {
 	    		putResultMessage(extras, message, 2);
@@ -2147,7 +2165,7 @@ public class FidoUafActivity extends Activity  {
 
         ComponentName componentName = UafPreferences.getComponent(appContext);
 		if(componentName == null && callingComponent.toString() != null) {
-			UafPreferences.setComponent(appContext, componentName);
+			UafPreferences.setComponent(appContext, callingComponent);
 		}
 		
         short exitCode = error.getValue();
@@ -2289,7 +2307,7 @@ public class FidoUafActivity extends Activity  {
 			}
 			String journalName = aA.a(2644);
 			AppPrefs.putString(journalName, entries.toString());
-			if (DebugLog.logcatEnabled) {
+			if (Logger2.logcatEnabled) {
 				Log.d(logTag, aA.a(2645) + entries.toString());
 			}
 		} catch (Exception e) {
