@@ -121,6 +121,8 @@ public class UAFClientActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         self = this;
+        // as FidoUafActivity does: the stored authenticators are read through AppPrefs
+        AppPrefs.init(this);
 
         // 自身のComponentNameを取得
         selfComponent = new ComponentName(this.getPackageName(), UAFClientActivity.class.getName());
