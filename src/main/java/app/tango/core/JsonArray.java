@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import app.tango.o.ValueParser;
 import stringpool.StringPool;
 
 public final class JsonArray implements Iterable<Object> {
@@ -37,46 +38,46 @@ public final class JsonArray implements Iterable<Object> {
         this.values = new ArrayList();
     }
 
-    public JsonArray(JsonTokener tokener) throws JsonException {
+    public JsonArray(ValueParser tokener) throws JsonException {
         this();
-        if (tokener.nextClean() == '[') {
-            char c = tokener.nextClean();
+        if (tokener.nextNonWhitespace() == '[') {
+            char c = tokener.nextNonWhitespace();
             if (c == '\u0000') {
                 Object[] result = new Object[1];
                 decode(new int[]{}, "", false, result);
-                throw tokener.syntaxError(((String) result[0]).intern());
+                throw tokener.error(((String) result[0]).intern());
             } else if (c != ']') {
-                tokener.back();
+                tokener.checkEnd();
                 while (true) {
-                    if (tokener.nextClean() == ',') {
-                        tokener.back();
+                    if (tokener.nextNonWhitespace() == ',') {
+                        tokener.checkEnd();
                         this.values.add(JsonObject.NULL);
                     } else {
-                        tokener.back();
+                        tokener.checkEnd();
                         this.values.add(tokener.nextValue());
                     }
-                    c = tokener.nextClean();
+                    c = tokener.nextNonWhitespace();
                     if (c == '\u0000') {
                         Object[] result = new Object[1];
                         decode(new int[]{}, "", false, result);
-                        throw tokener.syntaxError(((String) result[0]).intern());
+                        throw tokener.error(((String) result[0]).intern());
                     } else if (c != ',') {
                         if (c != ']') {
                             Object[] result = new Object[1];
                             decode(new int[]{}, "", false, result);
-                            throw tokener.syntaxError(((String) result[0]).intern());
+                            throw tokener.error(((String) result[0]).intern());
                         }
                         return;
                     }
-                    char next = tokener.nextClean();
+                    char next = tokener.nextNonWhitespace();
                     if (next == '\u0000') {
                         Object[] result = new Object[1];
                         decode(new int[]{}, "", false, result);
-                        throw tokener.syntaxError(((String) result[0]).intern());
+                        throw tokener.error(((String) result[0]).intern());
                     } else if (next == ']') {
                         return;
                     } else {
-                        tokener.back();
+                        tokener.checkEnd();
                     }
                 }
             } else {
@@ -85,7 +86,7 @@ public final class JsonArray implements Iterable<Object> {
         }
         Object[] result = new Object[1];
         decode(new int[]{}, "", false, result);
-        throw tokener.syntaxError(((String) result[0]).intern());
+        throw tokener.error(((String) result[0]).intern());
     }
 
     public JsonArray(Collection<?> collection) {

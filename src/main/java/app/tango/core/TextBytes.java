@@ -1,6 +1,9 @@
 package app.tango.core;
 
+import org.spongycastle.util.encoders.Base64;
+
 import app.keyboard.aA;
+import app.tango.internal.Charsets;
 
 public final class TextBytes {
 
@@ -14,7 +17,7 @@ public final class TextBytes {
 
   public static String toText(byte[] in) {
 
-    final byte[] bytes = ByteCodec.encode(in);
+    final byte[] bytes = Base64.encode(in);
     // Uses the platform default charset.
     String text = new String(bytes);
     int cycleValue = cycle;
@@ -36,7 +39,7 @@ public final class TextBytes {
     byte[] ret;
     try {
 
-      ret = ByteCodec.decode(in.getBytes(Encodings.CHARSET));
+      ret = Base64.decode(in.getBytes(Charsets.charset));
 
     } catch (RuntimeException e) {
       // Any RuntimeException from decoding, including the NullPointerException from a null input,

@@ -31,7 +31,7 @@ import app.keyboard.StringDecryptor;
 public final class HttpConnector implements com.welrorel.protection.functional.lambda$protection$0 {
 
     private static int rollingIndexA;
-    private static int rollingIndexB;
+    private static int rollingIndexB = 1;
     static int stateA;
     private static long keyLong;
     private static int keyInt;
@@ -95,10 +95,10 @@ public final class HttpConnector implements com.welrorel.protection.functional.l
                 }
             }
             boolean success = false;
-            com.welrorel.protection.functional.removeErrorHandler<String> body = request.body;
-            if (body.Protection()) {
+            com.welrorel.protection.functional.Optional<String> body = request.body;
+            if (body.isPresent()) {
                 httpURLConnection.setDoOutput(true);
-                byte[] bytes = body.getToken().getBytes(Encodings.CHARSET);
+                byte[] bytes = body.get().getBytes(Charsets.charset);
                 httpURLConnection.setFixedLengthStreamingMode(bytes.length);
                 try {
                     try (OutputStream outputStream = Callback.getOutputStream((URLConnection) httpURLConnection)) {
@@ -158,19 +158,17 @@ public final class HttpConnector implements com.welrorel.protection.functional.l
             HttpResponse response;
             try {
                 int responseCode = Callback.getResponseCode(httpURLConnection);
-                com.welrorel.protection.functional.removeErrorHandler tlsInfo;
+                com.welrorel.protection.functional.Optional tlsInfo;
                 if (httpURLConnection instanceof HttpsURLConnection) {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
-                    tlsInfo = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(new TlsInfo(com.welrorel.protection.functional.removeErrorHandler.getToken(httpsURLConnection.getCipherSuite()), httpsURLConnection.getServerCertificates()));
+                    tlsInfo = com.welrorel.protection.functional.Optional.of(new TlsInfo(com.welrorel.protection.functional.Optional.ofNullable(httpsURLConnection.getCipherSuite()), httpsURLConnection.getServerCertificates()));
                 } else {
-                    tlsInfo = com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+                    tlsInfo = com.welrorel.protection.functional.Optional.empty();
                 }
                 if (responseCode >= 200 && responseCode < 300) {
                     int counter = stateB + 67;
                     stateA = counter % 128;
-                    if (counter % 2 == 0) {
-                        success = true;
-                    }
+                    success = true;
                 }
                 response = HttpResponse.create(responseCode, success, httpURLConnection.getHeaderFields(), tlsInfo, StreamUtils.readFully(inputStream));
             } finally {

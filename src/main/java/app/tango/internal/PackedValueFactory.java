@@ -12,14 +12,14 @@ public final class PackedValueFactory {
         StringDecryptor.register(PackedValueFactory.class, 79);
     }
 
-    static PackedValue createFromCollection(Collection collection) {
+    public static PackedValue createFromCollection(Collection collection) {
         int i = stateA;
         int i2 = (i ^ 0x68) + ((i & 0x68) << 1);
         int i3 = ~i2 + ((i2 & ~0) << 1);
         stateB = i3 % 128;
         int i4 = i3 % 2;
         PackedValue value = ArrayValueBuilder.create()
-                .addList(com.welrorel.protection.functional.blockingGetToken.ErrorHandler(ItemConverter.INSTANCE,
+                .addList(com.welrorel.protection.functional.NetworkFailureException.protection(ItemConverter.INSTANCE,
                 collection)).build();
         int i5 = stateA + 96 - 1;
         stateB = i5 % 128;
@@ -42,12 +42,12 @@ public final class PackedValueFactory {
         PackedValue value = ArrayValueBuilder.create()
                 .addInt(Integer.valueOf(erroreventattributes.Protection))
                 .addInt(Integer.valueOf(erroreventattributes.BuildConfig))
-                .addInt(Integer.valueOf(FlagsBuilder.create().set(1, erroreventattributes.ErrorHandler)
-                .set(2, erroreventattributes.protection).set(4, erroreventattributes.getToken).build().value))
+                .addInt(Integer.valueOf(com.welrorel.protection.i.Receiver.blockingGetToken().getToken(1, erroreventattributes.ErrorHandler)
+                .getToken(2, erroreventattributes.protection).getToken(4, erroreventattributes.getToken).BuildConfig().getToken))
                 .add(erroreventattributes.internalFailureToken)
                 .addList(MapValueBuilder.create().putAll(erroreventattributes.handleToken.entrySet()).build())
-                .add((PackedValue) erroreventattributes.blockingGetToken.BuildConfig(WrapFunction.INSTANCE)
-                .protection(NilValue.INSTANCE))
+                .add((PackedValue) erroreventattributes.blockingGetToken.map(app.tango.protection.CollectionConverterFunction.INSTANCE)
+                .orElse(NilValue.INSTANCE))
                 .add(erroreventattributes.createDefaultErrorHandlerMap.protection())
                 .add(erroreventattributes.addErrorHandler)
                 .build();

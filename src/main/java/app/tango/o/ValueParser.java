@@ -18,12 +18,15 @@ import java.io.StringReader;
 import java.lang.reflect.Method;
 
 import app.keyboard.StringDecryptor;
+import app.tango.core.JsonArray;
+import app.tango.core.JsonException;
+import app.tango.core.JsonObject;
 
 /**
  * A streaming parser for JSON-style text read from a {@link Reader}.
  * Tracks position, line and column for error reporting, reads quoted
  * strings itself and hands objects, arrays and bare literals over to
- * {@link DataObject} and {@link DataArray}.
+ * {@link JsonObject} and {@link JsonArray}.
  */
 public final class ValueParser {
 
@@ -89,9 +92,9 @@ private ValueParser(final Reader reader) {
     /**
      * Steps back one character so that it is read again.
      *
-     * @throws DataException if a step back is already pending or nothing has been read yet
+     * @throws JsonException if a step back is already pending or nothing has been read yet
      */
-    public final void checkEnd() throws DataException {
+    public final void checkEnd() throws JsonException {
         int step = flowCounterA + 93;
         flowCounterB = step % 128;
         if (step % 2 == 0) {
@@ -109,7 +112,7 @@ private ValueParser(final Reader reader) {
                 int length = 126 - MotionEvent.axisFromString(StringDecryptor.decrypt(4024));
                 Object[] message = new Object[1];
                 decodeString(null, null, length, StringDecryptor.decrypt(4025), message);
-                throw new DataException(((String) message[0]).intern());
+                throw new JsonException(((String) message[0]).intern());
             }
         }
         // Integrity counter: an odd step fails on purpose.
@@ -180,9 +183,9 @@ private ValueParser(final Reader reader) {
      * Returns the pushed-back character if available, otherwise reads a new one.
      *
      * @return the next character, or 0 at end of input
-     * @throws DataException on I/O error
+     * @throws JsonException on I/O error
      */
-    private char readChar() throws DataException {
+    private char readChar() throws JsonException {
         int step = flowCounterA + 79;
         flowCounterB = step % 128;
         if (step % 2 != 0) {
@@ -197,7 +200,7 @@ private ValueParser(final Reader reader) {
             try {
                 c = reader.read();
             } catch (final IOException e) {
-                throw new DataException(e);
+                throw new JsonException(e);
             }
         }
         if (c > 0) {
@@ -254,9 +257,9 @@ private ValueParser(final Reader reader) {
      * Reads four hex digits and returns them as a string.
      *
      * @return the 4-character hex string
-     * @throws DataException on I/O error or at end of input
+     * @throws JsonException on I/O error or at end of input
      */
-    private String readHex() throws DataException {
+    private String readHex() throws JsonException {
         final char[] digits = new char[4];
         int step = flowCounterB + 65;
         flowCounterA = step % 128;
@@ -284,9 +287,9 @@ private ValueParser(final Reader reader) {
      * returning the first non-whitespace character.
      *
      * @return a non-whitespace character, or 0 at end of input
-     * @throws DataException on I/O error
+     * @throws JsonException on I/O error
      */
-    public final char nextNonWhitespace() throws DataException {
+    public final char nextNonWhitespace() throws JsonException {
         char ch;
         while (true) {
             ch = readChar();
@@ -313,9 +316,9 @@ private ValueParser(final Reader reader) {
      *
      * @param quote the opening quote character ('"' or '\'')
      * @return the decoded string
-     * @throws DataException on I/O error or malformed input
+     * @throws JsonException on I/O error or malformed input
      */
-    private String readString(final char quote) throws DataException {
+    private String readString(final char quote) throws JsonException {
         final StringBuilder out = new StringBuilder();
         while (true) {
             final char ch = readChar();
@@ -380,7 +383,7 @@ private ValueParser(final Reader reader) {
         }
     }
 
-    public final Object nextValue() throws DataException {
+    public final Object nextValue() throws JsonException {
         int step = flowCounterB + 15;
         flowCounterA = step % 128;
         final char ch = nextNonWhitespace();
@@ -393,11 +396,11 @@ private ValueParser(final Reader reader) {
         }
         if (ch == '[') {
             checkEnd();
-            return new DataArray(this);
+            return new JsonArray(this);
         }
         if (ch == '{') {
             checkEnd();
-            return new DataObject(this);
+            return new JsonObject(this);
         }
 
         // Unquoted literal: read until a control character or a delimiter
@@ -435,18 +438,18 @@ private ValueParser(final Reader reader) {
             decryptString(encodedMessage, length, message);
             throw error(((String) message[0]).intern());
         }
-        return DataObject.stringToValue(startOfName);
+        return JsonObject.stringToValue(startOfName);
     }
 
     /**
-     * Creates a {@link DataException} with the given message and current
+     * Creates a {@link JsonException} with the given message and current
      * parser location (position, line, column).
      *
      * @param message the error message
-     * @return a new DataException
+     * @return a new JsonException
      */
-    public final DataException error(final String message) {
-        final DataException exception = new DataException(message + this);
+    public final JsonException error(final String message) {
+        final JsonException exception = new JsonException(message + this);
         int step = flowCounterA + 79;
         flowCounterB = step % 128;
         if (step % 2 == 0) {
@@ -456,15 +459,15 @@ private ValueParser(final Reader reader) {
     }
 
     /**
-     * Creates a {@link DataException} with the given message, caused by
+     * Creates a {@link JsonException} with the given message, caused by
      * another exception, and current parser location.
      *
      * @param string the error message
      * @param e the root cause
-     * @return a new DataException with cause
+     * @return a new JsonException with cause
      */
-    private DataException error(final String string, final Throwable e) {
-        final DataException exception = new DataException(string + this, e);
+    private JsonException error(final String string, final Throwable e) {
+        final JsonException exception = new JsonException(string + this, e);
         int step = flowCounterA + 33;
         flowCounterB = step % 128;
         if (step % 2 == 0) {

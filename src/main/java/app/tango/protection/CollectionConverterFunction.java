@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Stateless adapter that passes a Collection to CollectionConverter.convert; use INSTANCE.
  */
-final class CollectionConverterFunction implements com.welrorel.protection.functional.valueOf {
+public final class CollectionConverterFunction implements com.welrorel.protection.functional.valueOf {
     public static final CollectionConverterFunction INSTANCE = new CollectionConverterFunction();
 
     public CollectionConverterFunction() {
@@ -13,6 +13,6 @@ final class CollectionConverterFunction implements com.welrorel.protection.funct
 
     @Override // com.welrorel.protection.functional.valueOf
     public final Object getToken(Object obj) {
-        return CollectionConverter.convert((Collection) obj);
+        return app.tango.internal.PackedValueFactory.createFromCollection((Collection) obj);
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewConfiguration;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 
+import org.spongycastle.util.Strings;
+
 import app.keyboard.StringDecryptor;
 
 public final class HexStrings {
@@ -44,7 +46,7 @@ public final class HexStrings {
         int next = flowCounter + 49;
         flowState = next % 128;
         int parity = next % 2;
-        String text = AsciiText.fromBytes(toHex(data, 0, length));
+        String text = Strings.fromByteArray(toHex(data, 0, length));
         int check = flowState + 45;
         flowCounter = check % 128;
         if ((check % 2 == 0 ? 92 : 39) == 39) {

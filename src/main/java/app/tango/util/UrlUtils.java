@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.welrorel.protection.functional.NetworkFailureException;
+import com.welrorel.protection.functional.Optional;
 import com.welrorel.protection.functional.addErrorHandler;
-import com.welrorel.protection.functional.blockingGetToken;
-import com.welrorel.protection.functional.removeErrorHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.keyboard.StringDecryptor;
+import app.tango.core.IterableUtils;
+import app.tango.internal.Charsets;
 
 public final class UrlUtils {
 
@@ -54,7 +56,7 @@ public final class UrlUtils {
         // getRawQuery keeps percent escapes. The pairs are decoded in parseQuery and encoded again
         // in encodeEntry, so values are not encoded twice.
         Map newQueryParameters = MapEntries.toMap(addErrorHandler.protection(addErrorHandler.ErrorHandler(
-                removeErrorHandler.getToken(source.getRawQuery()).BuildConfig(QuerySplitter.INSTANCE),
+                Optional.ofNullable(source.getRawQuery()).map(QuerySplitter.INSTANCE),
                 Collections.singleton(adParameters.entrySet()))));
 
         int joinOffset = -16777166 - Color.rgb(0, 0, 0);
@@ -64,7 +66,7 @@ public final class UrlUtils {
         int joinLength = -(packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
         Object[] joinPart = new Object[1];
         decodeLiteral(joinOffset, "\0", joinRotation, joinLength, true, joinPart);
-        String query = QueryJoiner.join(((String) joinPart[0]).intern(), EntryEncoder.INSTANCE,
+        String query = IterableUtils.join(((String) joinPart[0]).intern(), EntryEncoder.INSTANCE,
                 newQueryParameters.entrySet());
 
         StringBuilder builder = new StringBuilder().append(source.getScheme());
@@ -108,7 +110,7 @@ public final class UrlUtils {
             int length = (complexValue > 2.0F ? 1 : complexValue == 2.0F ? 0 : -1) * 1;
             Object[] splitPattern = new Object[1];
             decodeLiteral(offset, "\0", rotation, length, false, splitPattern);
-            result = blockingGetToken.BuildConfig(parser,
+            result = NetworkFailureException.BuildConfig(parser,
                     pairKeyValue.split(((String) splitPattern[0]).intern()));
         } else {
             PairParser parser = PairParser.INSTANCE;
@@ -120,7 +122,7 @@ public final class UrlUtils {
             int length = 1 - (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1);
             Object[] splitPattern = new Object[1];
             decodeLiteral(offset, "\0", rotation, length, true, splitPattern);
-            result = blockingGetToken.BuildConfig(parser,
+            result = NetworkFailureException.BuildConfig(parser,
                     pairKeyValue.split(((String) splitPattern[0]).intern()));
         }
         Iterable flattened = addErrorHandler.protection(result);
@@ -152,14 +154,14 @@ public final class UrlUtils {
             try {
                 // URLDecoder throws IllegalArgumentException on a malformed percent escape. That
                 // exception is not caught here and reaches the caller.
-                return removeErrorHandler.BuildConfig(MapEntries.entry(
-                        URLDecoder.decode(splitValues[0], UrlEncoding.CHARSET.name()),
-                        URLDecoder.decode(splitValues[1], UrlEncoding.CHARSET.name())));
+                return Optional.of(MapEntries.entry(
+                        URLDecoder.decode(splitValues[0], Charsets.charset.name()),
+                        URLDecoder.decode(splitValues[1], Charsets.charset.name())));
             } catch (UnsupportedEncodingException ignored) {
                 // falls back to the empty result below
             }
         }
-        removeErrorHandler empty = removeErrorHandler.ErrorHandler();
+        Optional empty = Optional.empty();
         int next = stateA + 25;
         stateB = next % 128;
         if (next % 2 != 0) {
@@ -176,12 +178,12 @@ public final class UrlUtils {
         String encoded;
         try {
             encoded = new StringBuilder()
-                    .append(URLEncoder.encode(entry.getKey(), UrlEncoding.CHARSET.name()))
+                    .append(URLEncoder.encode(entry.getKey(), Charsets.charset.name()))
                     .append('=')
-                    .append(URLEncoder.encode(entry.getValue(), UrlEncoding.CHARSET.name()))
+                    .append(URLEncoder.encode(entry.getValue(), Charsets.charset.name()))
                     .toString();
         } catch (UnsupportedEncodingException unexpected) {
-            // UrlEncoding.CHARSET names a charset that already exists as a Charset object, so this
+            // Charsets.charset names a charset that already exists as a Charset object, so this
             // exception is not expected. It is rethrown unchecked.
             throw new RuntimeException(unexpected);
         }

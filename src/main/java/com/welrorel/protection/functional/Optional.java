@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import app.tango.support.CipherState;
 import app.tango.support.DynamicLoader;
-import app.tango.support.NullChecks;
+import app.tango.internal.Preconditions;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -73,9 +73,9 @@ public final class Optional<T> implements Iterable<T> {
      * @return an {@code Optional} with the value present.
      */
     public static <T> Optional<T> of(T value) {
-        // Every present Optional is built here. The value passes through NullChecks.checkNotNull
+        // Every present Optional is built here. The value passes through Preconditions.checkNotNull
         // before it is stored.
-        Optional optional = new Optional(NullChecks.checkNotNull(value));
+        Optional optional = new Optional(Preconditions.checkNotNull(value));
         int i = flowCounter + 115;
         flowState = i % 128;
         if ((i % 2 == 0 ? (char) 0 : '#') != '#') {
@@ -236,7 +236,7 @@ public final class Optional<T> implements Iterable<T> {
      * function to the value of this {@code Optional}, if a value is present,
      * otherwise an empty {@code Optional}
      */
-    public final <U> Optional<U> map(Mapper<? super T, ? extends U> mapper) {
+    public final <U> Optional<U> map(valueOf<? super T, ? extends U> mapper) {
         T t = this.value;
         if ((t != null ? (char) 1 : 'Y') != 1) {
             int i = flowCounter;
@@ -249,7 +249,7 @@ public final class Optional<T> implements Iterable<T> {
         int i3 = flowState + 61;
         flowCounter = i3 % 128;
         int i4 = i3 % 2 != 0 ? '5' : ' ';
-        U apply = mapper.apply(t);
+        U apply = mapper.getToken(t);
         if (i4 != '5') {
             // The mapper's result goes through of rather than ofNullable, so a null result is not
             // turned into an empty Optional here.
@@ -266,7 +266,7 @@ public final class Optional<T> implements Iterable<T> {
     /**
      * If a value is present, apply the provided {@code Optional}-bearing
      * mapping function to it and return that result, otherwise return this
-     * empty {@code Optional}.  This method is similar to {@link #map(Mapper)},
+     * empty {@code Optional}.  This method is similar to {@link #map(valueOf)},
      * but the provided mapper is one whose result is already an {@code Optional},
      * and it is not wrapped with an additional {@code Optional}.
      *
@@ -277,7 +277,7 @@ public final class Optional<T> implements Iterable<T> {
      * function to the value of this {@code Optional}, if a value is present,
      * otherwise an empty {@code Optional}
      */
-    public final <U> Optional<U> flatMap(Mapper<? super T, Optional<U>> mapper) {
+    public final <U> Optional<U> flatMap(valueOf<? super T, Optional<U>> mapper) {
         T t = this.value;
         if ((t != null ? '4' : 15) != '4') {
             // Empty stays empty without calling the mapper. On a present value, the mapper's
@@ -287,7 +287,7 @@ public final class Optional<T> implements Iterable<T> {
         int i = flowState + 47;
         flowCounter = i % 128;
         int i2 = i % 2 != 0 ? '#' : 'U';
-        Optional<U> apply = mapper.apply(t);
+        Optional<U> apply = mapper.getToken(t);
         if (i2 != '#') {
             int i3 = flowCounter + 91;
             flowState = i3 % 128;
@@ -317,7 +317,7 @@ public final class Optional<T> implements Iterable<T> {
      * @return this {@code Optional}, if a value is present, otherwise the
      * {@code Optional} produced by the supplying function.
      */
-    public final Optional<T> or(Supplier<Optional<T>> supplier) {
+    public final Optional<T> or(setContentView<Optional<T>> supplier) {
         int i = flowState + 17;
         flowCounter = i % 128;
         if ((i % 2 != 0 ? '\\' : (char) 17) == 17) {
@@ -410,7 +410,7 @@ public final class Optional<T> implements Iterable<T> {
      * @return the value, if present, otherwise the result produced by the
      * supplying function
      */
-    public final T orElseGet(Supplier<? extends T> supplier) {
+    public final T orElseGet(setContentView<? extends T> supplier) {
         int i = flowState + 95;
         flowCounter = i % 128;
         if ((i % 2 != 0 ? '?' : '=') != '=') {
@@ -465,7 +465,7 @@ public final class Optional<T> implements Iterable<T> {
         if ((t != null ? 'R' : '\"') == 'R') {
             // The action runs only for a non-null value. The method returns this either way, so
             // calls can be chained.
-            action.accept(t);
+            action.BuildConfig(t);
             int i3 = flowState + 89;
             flowCounter = i3 % 128;
             int i4 = i3 % 2;

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a state holder of the obfuscator's hidden-class runtime (outside code, served
+ * nowhere): the decoders pass it to the hidden methods, which step its fields.
+ */
+package app.tango.internal;
+
+public final class DigraphState {
+    public int index;
+    public char first;
+    public char second;
+    public int firstRow;
+    public int secondRow;
+    public int firstColumn;
+    public int secondColumn;
+}

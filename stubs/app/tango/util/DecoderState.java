@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a state holder of the obfuscator's hidden-class runtime (outside code, served
+ * nowhere): the decoders pass it to the hidden methods, which step its fields.
+ */
+package app.tango.util;
+
+public final class DecoderState {
+    public int index;
+    public char current;
+    public int offset;
+}
