@@ -999,10 +999,10 @@ public class UAFClientActivity extends Activity {
     }
 
     /**
-     * When the request JSON or the stored client info yields a ClientPayload, that payload alone names the authenticator,
-     * key ID and version. Otherwise stored authenticators are loaded and GetRegistrations (105)
-     * runs on each from last to first. The records are then filtered by appId and policy, the user
-     * chooses if needed, and authentication goes out (103).
+     * When the request JSON or the stored client info yields a ClientPayload, that payload alone
+     * names the authenticator, key ID and version. Otherwise stored authenticators are loaded and
+     * GetRegistrations (105) runs on each from last to first. The records are then filtered by
+     * appId and policy, the user chooses if needed, and authentication goes out (103).
      */
     private class AuthenticateStep implements UafStep {
         private ClientMessage operationData;

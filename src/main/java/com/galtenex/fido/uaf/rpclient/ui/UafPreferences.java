@@ -112,7 +112,7 @@ public class UafPreferences {
      * Records the FidoUafActivity component under the caller's package name.
      */
     public static void registerActivity(Context activity) {
-        ComponentName name = new ComponentName(activity.getPackageName(), "com.galtenex.fido.uaf.rpclient.ui.FidoUafActivity");
+        ComponentName name = new ComponentName(activity.getPackageName(), FidoUafActivity.class.getName());
         setComponent(activity, name);
     }
 
