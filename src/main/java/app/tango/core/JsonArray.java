@@ -25,7 +25,7 @@ public final class JsonArray implements Iterable<Object> {
     private static int decodeSeed;
     private static int decodeState;
     private static int flowState;
-    private static int flowSeed;
+    private static int flowSeed = 1;
     private static char[] charTable;
     private final ArrayList<Object> values;
 

@@ -14,7 +14,7 @@ import app.keyboard.StringDecryptor;
 
 public final class ExtendedNonceCipher extends CoreStreamCipher {
     private static int stateA;
-    private static int stateB;
+    private static int stateB = 1;
     private static int counterA;
     private static int counterB;
     private static char[] encodedChars;

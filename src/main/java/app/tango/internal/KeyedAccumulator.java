@@ -101,8 +101,7 @@ public final class KeyedAccumulator {
             int space = 16 - bufferLen;
             int toCopy = Math.min(remaining, space);
 
-            // Reads from a fixed position 40 bytes into data
-            System.arraycopy(data, consumed + 40, blockBuffer, bufferLen, toCopy);
+            System.arraycopy(data, offset + consumed, blockBuffer, bufferLen, toCopy);
             consumed += toCopy;
             bufferLen += toCopy;
         }

@@ -18,7 +18,7 @@ public final class HexStrings {
     private static int decodeState;
     private static long charKey;
     // Control-flow counters used by the remaining members.
-    private static int flowCounter;
+    private static int flowCounter = 1;
     private static final ByteEncoder codec;
     private static int flowState;
 
