@@ -109,7 +109,7 @@ public class Base64Codec {
 				int inputLength = encodedData.length;
 
 				for (int i = 0; i < encodedData.length; i++) {
-					if (encodedData[i] > 255 || lookup[encodedData[i]] < 0) {
+					if (encodedData[i] > 255 || lookup[encodedData[i] & 0xFF] < 0) {
 						--inputLength;
 					}
 
@@ -124,7 +124,7 @@ public class Base64Codec {
 				int outIndex = 0;
 
 				for (int i = 0, count = 0, accum = 0; i < encodedData.length; i++) {
-					int value = (encodedData[i] > 255) ? -1 : lookup[encodedData[i]];
+					int value = (encodedData[i] > 255) ? -1 : lookup[encodedData[i] & 0xFF];
 
 					if (value >= 0) {
 						count += 6;

@@ -1,0 +1,27 @@
+package app.util;
+
+import java.security.Provider;
+import java.security.Security;
+
+/**
+ * Test helper: the code names its algorithms by hidden strings. This registers, at the lowest
+ * priority, each such name as a further name of a service the platform already has, so the code
+ * runs with any string runtime.
+ */
+public final class HiddenAlgorithms {
+
+    private static final Provider PROVIDER = new Provider("HiddenAlgorithms", "1", "hidden algorithm names") {
+    };
+
+    private HiddenAlgorithms() {
+    }
+
+    /** Names hiddenName the class of the first provider that serves algorithm. */
+    public static synchronized void alias(String type, String hiddenName, String algorithm) {
+        Provider first = Security.getProviders(type + "." + algorithm)[0];
+        if (Security.getProvider(PROVIDER.getName()) == null) {
+            Security.addProvider(PROVIDER);
+        }
+        PROVIDER.put(type + "." + hiddenName, first.getService(type, algorithm).getClassName());
+    }
+}
