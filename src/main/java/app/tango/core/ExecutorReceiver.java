@@ -8,7 +8,7 @@ public final class ExecutorReceiver <T> implements com.welrorel.protection.funct
 
   // counters updated by the control-flow checks
   private static int cycle;
-  private static int phase;
+  private static int phase = 1;
 
   static {
     aA.a(ExecutorReceiver.class, 816);

@@ -5,7 +5,7 @@ import java.util.Collection;
 import app.keyboard.StringDecryptor;
 
 public final class PackedValueFactory {
-    private static int stateA;
+    private static int stateA = 1;
     private static int stateB;
 
     static {

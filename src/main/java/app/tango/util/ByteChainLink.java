@@ -4,7 +4,7 @@ import app.keyboard.StringDecryptor;
 
 public final class ByteChainLink implements ChainLink {
     // Control-flow counters.
-    private static int flowCounter;
+    private static int flowCounter = 1;
     private static int flowState;
     private byte[] bytes;
     private ChainLink parent;

@@ -37,10 +37,10 @@ public final class UrlUtils {
      * The counter fields are only ever assigned a value modulo 128, so they stay within 0 to 127.
      */
     private static int sequenceIn;
-    private static int sequenceOut;
+    private static int sequenceOut = 1;
     static int stateA;
     private static int keyValue;
-    static int stateB;
+    static int stateB = 1;
 
     static {
         // This runs during class initialisation, which guarantees the key is set before any
