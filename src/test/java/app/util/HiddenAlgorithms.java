@@ -10,8 +10,7 @@ import java.security.Security;
  */
 public final class HiddenAlgorithms {
 
-    private static final Provider PROVIDER = new Provider("HiddenAlgorithms", "1", "hidden algorithm names") {
-    };
+    private static final String NAME = "HiddenAlgorithms";
 
     private HiddenAlgorithms() {
     }
@@ -19,9 +18,12 @@ public final class HiddenAlgorithms {
     /** Names hiddenName the class of the first provider that serves algorithm. */
     public static synchronized void alias(String type, String hiddenName, String algorithm) {
         Provider first = Security.getProviders(type + "." + algorithm)[0];
-        if (Security.getProvider(PROVIDER.getName()) == null) {
-            Security.addProvider(PROVIDER);
+        Provider aliases = Security.getProvider(NAME);
+        if (aliases == null) {
+            aliases = new Provider(NAME, "1", "hidden algorithm names") {
+            };
+            Security.addProvider(aliases);
         }
-        PROVIDER.put(type + "." + hiddenName, first.getService(type, algorithm).getClassName());
+        aliases.put(type + "." + hiddenName, first.getService(type, algorithm).getClassName());
     }
 }
