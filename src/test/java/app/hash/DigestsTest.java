@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import org.junit.After;
 import org.junit.Test;
 
 import app.keyboard.StringDecryptor;
 import app.util.HiddenAlgorithms;
 
 public class DigestsTest {
+
+    @After
+    public void forgetTheNames() {
+        HiddenAlgorithms.clear();
+    }
 
     @Test
     public void digestsBytesWithTheNamedAlgorithm() throws Exception {

@@ -26,4 +26,9 @@ public final class HiddenAlgorithms {
         }
         aliases.put(type + "." + hiddenName, first.getService(type, algorithm).getClassName());
     }
+
+    /** Drops every name alias gave, so later tests see the plain platform. */
+    public static synchronized void clear() {
+        Security.removeProvider(NAME);
+    }
 }

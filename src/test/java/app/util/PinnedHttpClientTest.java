@@ -20,6 +20,7 @@ import javax.net.ssl.SSLException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PinnedHttpClientTest {
         HiddenAlgorithms.alias("SSLContext", StringDecryptor.decrypt(10001), "TLS");
         HiddenAlgorithms.alias("SSLContext", StringDecryptor.decrypt(3205), "TLS");
         HiddenAlgorithms.alias("CertificateFactory", StringDecryptor.decrypt(10004), "X.509");
+    }
+
+    @AfterClass
+    public static void forgetTheNames() {
+        HiddenAlgorithms.clear();
     }
 
     private static HttpsServer start(String keyStore) throws Exception {
