@@ -179,7 +179,7 @@ public class FingerprintAuthenticator extends AuthSessionManager {
                     String randomKey = getSessionRandomKey();
                     // The cipher comes from the authentication result's CryptoObject, so this
                     // encryption can only happen after a successful fingerprint match.
-                    String secret = encryptData(randomKey, StringDecryptor.decrypt(7233), getUserKey(userId), userId, result.getCryptoObject().getCipher());
+                    String secret = encryptData(randomKey, StringDecryptor.decrypt(7233), buildStorageKey(userId), userId, result.getCryptoObject().getCipher());
                     logger4.d(TAG, StringDecryptor.decrypt(7234));
                     int maxTryCount, maxTryCountAfterLock;
                     int autoAuthTime;
@@ -341,7 +341,7 @@ public class FingerprintAuthenticator extends AuthSessionManager {
                         String encrypted = secrretObject.getEncrypted_key();
                         logger4.d(TAG, StringDecryptor.decrypt(15311));
 
-                        String userId2 = getUserKey(userId);
+                        String userId2 = buildStorageKey(userId);
 
                         // Decryption uses the cipher from the authentication result, and a failure
                         // here lands in the catch below.

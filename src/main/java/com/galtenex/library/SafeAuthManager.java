@@ -505,7 +505,7 @@ public class SafeAuthManager extends AuthSessionManager {
 
 
 
-    public static String getStaticValue() throws Exception {
+    public static String getSdkVersion() throws Exception {
         return StringDecryptor.decode(8564);
     }
 
@@ -917,6 +917,17 @@ public class SafeAuthManager extends AuthSessionManager {
 
     }
 
+
+    /**
+     * On while no session exists, so the first enrolment can start one.
+     */
+    boolean isExternalKeyMode() {
+        return isSessionEmpty();
+    }
+
+    String getDeviceIdForEnroll() throws Exception {
+        return DeviceIdProvider.getDeviceId(context2);
+    }
 
     /**
      * In external-key mode the device ID is the session key and no session check is made.

@@ -206,7 +206,7 @@ public class YESsafeSDK {
      */
     public YESsafeResultBean generateSecureKey(String phrase) throws Exception{
         SafeAuthManager manager =  SafeAuthManager.initContext(mContext);
-        YESsafeResultBean rs = manager.encryptData(phrase);
+        YESsafeResultBean rs = manager.generateSecureKey(phrase);
         return rs;
     }
 
