@@ -149,7 +149,7 @@ public class iSprintMfaWrapper extends CordovaPlugin{
             break;
         }
 
-        return false;
+        return actionIndex != -1;
     }
 
     private void preTokenActivation(CallbackContext callbackContext) {
@@ -263,8 +263,8 @@ public class iSprintMfaWrapper extends CordovaPlugin{
                 hashCode *= -1;
             }
 
-            // the challenge is the last six digits of the absolute hash code
-            String challenge = String.valueOf(hashCode);
+            // the challenge is the last six digits of the absolute hash code, zero-padded
+            String challenge = String.valueOf(hashCode + 1000000L);
             challenge = challenge.substring(challenge.length() - 6);
             callbackContext.success(challenge);
         } catch (Exception e) {

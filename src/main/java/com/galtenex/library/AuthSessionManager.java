@@ -378,7 +378,7 @@ abstract class AuthSessionManager {
                 String hmacAliasName = userId + StringDecryptor.decrypt(8330) + callType.name();
                 if (hmacKeyProvider.isKeyCreated(hmacAliasName)) {
                     logger.d(logTag, StringDecryptor.decrypt(8331));
-                    decrypt_key = Base64.encodeToString(hmacKeyProvider.computeFreshHmac(hmacAliasName, private_key), Base64.NO_WRAP | Base64.URL_SAFE);
+                    decrypt_key = Base64.encodeToString(hmacKeyProvider.computeHmac(hmacAliasName, private_key), Base64.NO_WRAP | Base64.URL_SAFE);
                 } else {
                     decrypt_key = private_key;
                 }

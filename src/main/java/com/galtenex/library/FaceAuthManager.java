@@ -323,7 +323,7 @@ public class FaceAuthManager extends AuthSessionManager {
                     logger3.d(TAG, StringDecryptor.decrypt(8404));
                     String encrypted_key = SecretBean.getEncrypted_key();
                     String plainText = null;
-                    CryptoHelper cryptohelper = new CryptoHelper();
+                    CryptoHelper cryptohelper = new CryptoHelper(256);
 
                     logger3.d(TAG, StringDecryptor.decrypt(8405));
                     logger3.d(TAG, StringDecryptor.decrypt(8406));

@@ -43,7 +43,7 @@ public class SafeAuthManager extends AuthSessionManager {
     public static final String logTag2 = null;
     public static Context context2;
     private static LogFactory logger2;
-    private static int rootCheckState;
+    private static int rootCheckState = -1;
     static SafeAuthManager instance;
 
     private static String asyncResult;
@@ -281,8 +281,8 @@ public class SafeAuthManager extends AuthSessionManager {
 
 
     /**
-     * Caches its answer in rootCheckState: 1 means rooted and 0 means not rooted. Once either
-     * value is stored, later calls return it without touching the file system.
+     * Caches its answer in rootCheckState: 1 means rooted, 0 means not rooted and -1 not yet
+     * probed. Once either answer is stored, later calls return it without touching the file system.
      */
     public static synchronized boolean isDeviceRooted() {
         if (rootCheckState == 1) {
@@ -360,11 +360,12 @@ public class SafeAuthManager extends AuthSessionManager {
     public static YESsafeResultBean reset() {
         YESsafeResultBean yesSafeResultBean = new YESsafeResultBean();
         try {
-            // An expired or invalid session is cleared before refreshSession runs.
+            // An expired or invalid session is cleared and reported; a live one is refreshed.
             YESsafeResultBean tmpBean = checkSessionExpiry(context2);
             if(tmpBean.getCode()!=0){
                 clearSession();
                 yesSafeResultBean.setCode(-10002);
+                return yesSafeResultBean;
             }
 
             refreshSession(context2);
@@ -1168,7 +1169,7 @@ public class SafeAuthManager extends AuthSessionManager {
 
             String encryptedKey = secretBean.getEncrypted_key();
 
-            CryptoHelper cryptoHelper = new CryptoHelper();
+            CryptoHelper cryptoHelper = new CryptoHelper(256);
 
             logger2.d(logTag2,StringDecryptor.decode(8524));
 

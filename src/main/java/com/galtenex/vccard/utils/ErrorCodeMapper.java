@@ -2,8 +2,8 @@ package com.galtenex.vccard.utils;
 
 public class ErrorCodeMapper {
 	/**
-	 * Code 0 and every unlisted code both return 0, so the result cannot tell an unknown code from
-	 * 0. Codes -10312, -10314, -10316 and -10317 all share -10303.
+	 * Code 0 stays 0 and every unlisted code is passed on as it is. Codes -10312, -10314, -10316
+	 * and -10317 all share -10303.
 	 */
 	public static int mapErrorCode(int oldErrorCode) {
 		int errorCode = 0;
@@ -44,7 +44,7 @@ public class ErrorCodeMapper {
 			errorCode = -10604;
 			break;
 		default:
-			errorCode = 0;
+			errorCode = oldErrorCode;
 		}
 		
 		return errorCode;

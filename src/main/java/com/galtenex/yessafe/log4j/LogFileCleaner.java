@@ -38,6 +38,7 @@ public class LogFileCleaner {
 	/**
 	 * Delete log files that are at least seven days old
 	 */
+	@SneakyThrows
 	public static void deleteOldLogs(Context context, String optionSuffix) {
 		if(context == null) {
 			return;
@@ -51,13 +52,13 @@ public class LogFileCleaner {
 		Iterator<File> it = matchingFiles.iterator();
 		while (it.hasNext()) {
 			File f = it.next();
-			// The text before the separator and suffix must be an epoch time in milliseconds, or
-			// Long.parseLong throws.
+			// The name starts with the date the logger wrote it under (LogConfig.dateFormat); parse
+			// reads that date from the start of the text.
 			String[] parts = f.getName().split(aA.a(91) + optionSuffix);
 
 			String birthTime = parts[0];
 
-			java.util.Date fileDate = new java.util.Date(Long.parseLong(birthTime));
+			java.util.Date fileDate = LogConfig.dateFormat.parse(birthTime);
 
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTime(fileDate);

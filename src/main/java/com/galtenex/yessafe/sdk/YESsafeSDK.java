@@ -496,10 +496,10 @@ public class YESsafeSDK {
     }
 
     /**
-     * The returned handler is not kept. The call is made only for its registration side effect.
+     * Installs the crash handler as the default handler for uncaught exceptions.
      */
     void initCrashHandler(Context application, LogApplication logApplication) {
-        CrashHandler.getInstance(application, logApplication);
+        CrashHandler.getInstance(application, logApplication).init(application);
     }
 
     /**
