@@ -7,4 +7,7 @@ package app.tango.o;
 public final class DecodeState {
     public int index;
     public int length;
+    public int key;
+    public int shift;
+    public char current;
 }

@@ -13,10 +13,18 @@ public final class ReflectionCache {
 
     public static final Map<Integer, Object> methodCache = new ConcurrentHashMap<>();
 
+    /** The same cache, under the name other classes use. */
+    public static final Map<Integer, Object> methods = methodCache;
+
     private ReflectionCache() {
     }
 
     public static Object loadClass(int id, int length, char key) throws ClassNotFoundException {
         return Class.forName("hidden-class-" + id);
+    }
+
+    /** The same loader, under the name other classes use. */
+    public static Object forName(int id, int length, char key) throws ClassNotFoundException {
+        return loadClass(id, length, key);
     }
 }

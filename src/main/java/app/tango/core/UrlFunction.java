@@ -2,7 +2,7 @@ package app.tango.core;
 
 import java.net.URL;
 
-final class UrlFunction implements com.welrorel.protection.functional.lambda$protection$0 {
+public final class UrlFunction implements com.welrorel.protection.functional.lambda$protection$0 {
 
     public static final UrlFunction INSTANCE = new UrlFunction();
 

@@ -8,7 +8,7 @@ public final class BuildConfig<T> implements com.welrorel.protection.functional.
 
     private static int getterStep;
 
-    private com.welrorel.protection.functional.removeErrorHandler<T> pending = com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+    private com.welrorel.protection.functional.Optional<T> pending = com.welrorel.protection.functional.Optional.empty();
 
     static {
         StringDecryptor.init(BuildConfig.class, 947);
@@ -17,7 +17,7 @@ public final class BuildConfig<T> implements com.welrorel.protection.functional.
     @Override
     public final synchronized T protection() {
         // Blocks until a value has been handed over through BuildConfig(T).
-        while (app.tango.o.BuildConfig()) {
+        while (!pending.isPresent()) {
             getterStep = (setterStep + 23) % 128;
             boolean keepWaiting = getterStep % 2 == 0;
             try {
@@ -29,7 +29,7 @@ public final class BuildConfig<T> implements com.welrorel.protection.functional.
                 throw null;
             }
         }
-        T value = pending.getToken();
+        T value = pending.get();
         getterStep = (setterStep + 121) % 128;
         return value;
     }
@@ -37,7 +37,7 @@ public final class BuildConfig<T> implements com.welrorel.protection.functional.
     @Override
     public final synchronized void BuildConfig(T data) {
         setterStep = (getterStep + 63) % 128;
-        pending = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(data);
+        pending = com.welrorel.protection.functional.Optional.of(data);
         notify();
         if (setterStep % 2 == 0) {
             throw null;

@@ -8,9 +8,11 @@ import android.widget.ExpandableListView;
 import java.lang.reflect.Method;
 
 import app.keyboard.StringDecryptor;
+import app.tango.protection.ParamBundle;
+import app.tango.protection.ParamBundleBuilder;
 
 /**
- * Builds protection sessions. Each key passed to Session.register is produced at run time by hide,
+ * Builds the parameters of configuration requests. Each key passed to ParamBundleBuilder.put is produced at run time by hide,
  * from an encoded string and an integer seed.
  */
 public final class Decoder {
@@ -27,10 +29,9 @@ public final class Decoder {
     }
 
     /**
-     * Registers values.protection on the given session under a decoded key. The session returned
-     * by register is not kept here.
+     * Puts values.protection on the given builder under a decoded key.
      */
-    static void submit(Session session, com.welrorel.protection.model.values values) {
+    static void submit(ParamBundleBuilder session, com.welrorel.protection.model.values values) {
         int i = marker + 39;
         ample = i % 128;
         int i2 = i % 2;
@@ -39,28 +40,27 @@ public final class Decoder {
         Object[] result = new Object[1];
         hide(StringDecryptor.decrypt(5036), seed, result);
         // intern returns the canonical instance, so equal decoded keys share one String object.
-        session.register(((String) result[0]).intern(), values.protection);
+        session.put(((String) result[0]).intern(), values.protection);
         int i3 = ample + 95;
         marker = i3 % 128;
         int i4 = i3 % 2;
     }
 
     /**
-     * Registers settings.getToken under a decoded key, gives the model an adapter over that
-     * session, and returns the session's result.
+     * Puts settings.getToken under a decoded key, gives the model an adapter over that builder,
+     * and returns what it built.
      */
-    public static ProtectionResult protect(com.welrorel.protection.model.setSubclassErrorHandlingOn settings,
+    public static ParamBundle protect(com.welrorel.protection.model.setSubclassErrorHandlingOn settings,
             com.welrorel.protection.model.lambda$protection$2 model) {
-        Session session = Session.create();
+        ParamBundleBuilder session = ParamBundleBuilder.create();
         // View.combineMeasuredStates(0, 0) is 0, so the seed is 12689.
         int seed = View.combineMeasuredStates(0, 0) + 12689;
         Object[] result = new Object[1];
         hide(StringDecryptor.decrypt(5040), seed, result);
-        Session registered = session.register(((String) result[0]).intern(), settings.getToken);
-        // The adapter holds the registered session, so values it later receives are registered on
-        // the same session whose result is returned below.
-        model.Protection.Protection(new ReceiverAdapter(registered));
-        ProtectionResult token = registered.getResult();
+        ParamBundleBuilder registered = session.put(((String) result[0]).intern(), settings.getToken);
+        // The adapter holds the same builder, so the old token it receives is put before build.
+        model.Protection.ifPresent(new ReceiverAdapter(registered));
+        ParamBundle token = registered.build();
         int i = ample + 43;
         marker = i % 128;
         if ((i % 2 != 0 ? 46 : 81) == 81) {

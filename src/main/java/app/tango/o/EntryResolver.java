@@ -3,9 +3,12 @@ package app.tango.o;
 import java.util.Map;
 
 import app.keyboard.StringDecryptor;
+import app.tango.protection.ParamBundle;
+import app.tango.protection.ParamBundleBuilder;
+import app.tango.util.MapEntries;
 
 /**
- * Turns recorded durations into a protection result on a fresh session.
+ * Turns recorded durations into parameters, one per timed phase.
  */
 public final class EntryResolver {
     private static int afterMonths;
@@ -16,23 +19,23 @@ public final class EntryResolver {
     }
 
     /**
-     * Both branches attach the same handler, built from ElevationConfig.key and the entries of the
-     * receiver's durations map.
+     * Both branches put the same entries: each duration under its phase's name, through
+     * resolveEntry.
      */
-    public static ProtectionResult resolve(ScrollBarState scrollBarState) {
+    public static ParamBundle resolve(ScrollBarState scrollBarState) {
         int counter = asOf;
         // (a & b) + (a | b) equals a + b, so i is asOf + 97.
         int i = (counter & 0x62) + (counter | 0x62) - 1;
         afterMonths = i % 128;
-        ProtectionResult protectionResult;
+        ParamBundle protectionResult;
         if ((i % 2 == 0 ? 1 : 0) != 1) {
-            protectionResult = Session.create()
-                    .attach(com.welrorel.protection.functional.blockingGetToken.ErrorHandler(ElevationConfig.key,
-                    scrollBarState.getDurations().entrySet())).getResult();
+            protectionResult = ParamBundleBuilder.create()
+                    .putAll(com.welrorel.protection.functional.NetworkFailureException.protection(EntryResolver::resolveEntry,
+                    scrollBarState.getDurations().entrySet())).build();
         } else {
-            protectionResult = Session.create()
-                    .attach(com.welrorel.protection.functional.blockingGetToken.ErrorHandler(ElevationConfig.key,
-                    scrollBarState.getDurations().entrySet())).getResult();
+            protectionResult = ParamBundleBuilder.create()
+                    .putAll(com.welrorel.protection.functional.NetworkFailureException.protection(EntryResolver::resolveEntry,
+                    scrollBarState.getDurations().entrySet())).build();
             try {
                 int i1 = 80 / 0;
             } catch (Throwable e) {
@@ -58,8 +61,8 @@ public final class EntryResolver {
     }
 
     /**
-     * Maps an entry to EntryLookup.lookup using the key's access$100 and the entry's value. The
-     * key must be a Receiver, or the cast throws.
+     * Maps an entry to one under the key's access$100 with the entry's value. The key must be a
+     * TimingPhase, or the cast throws.
      */
     private static Map.Entry resolveEntry(Map.Entry entry) {
         int counter = afterMonths;
@@ -69,7 +72,7 @@ public final class EntryResolver {
         int i2 = ((i | i1) << 1) - (i1 ^ i);
         asOf = i2 % 128;
         if ((i2 % 2 != 0 ? 21 : 4) != 21) {
-            Map.Entry lookup = EntryLookup.lookup(((com.welrorel.protection.model.Receiver) entry.getKey()).access$100,
+            Map.Entry lookup = MapEntries.entry(((com.welrorel.protection.model.TimingPhase) entry.getKey()).access$100,
                     entry.getValue());
             int counter1 = asOf;
             // This works out to asOf + 0x15, that is asOf + 21.
@@ -85,7 +88,7 @@ public final class EntryResolver {
                 throw e;
             }
         }
-        EntryLookup.lookup(((com.welrorel.protection.model.Receiver) entry.getKey()).access$100,
+        MapEntries.entry(((com.welrorel.protection.model.TimingPhase) entry.getKey()).access$100,
                 entry.getValue());
         try {
             ((Object) null).hashCode();

@@ -7,6 +7,6 @@ final class ErrorMapper implements com.welrorel.protection.functional.valueOf {
 
     @Override
     public final Object getToken(Object error) {
-        return ProtectionTokenFetcher.mapError((com.welrorel.protection.model.createDefaultErrorHandlerMap)error);
+        return ProtectionTokenFetcher.access$34400((com.welrorel.protection.model.createDefaultErrorHandlerMap)error);
     }
 }

@@ -8,6 +8,6 @@ final class ExceptionMapper implements com.welrorel.protection.functional.valueO
 
         @Override
         public final Object getToken(Object exception) {
-            return ProtectionCore.access$35200((com.welrorel.protection.model.ProtectionException) exception);
+            return ProtectionTokenFetcher.access$35200((com.welrorel.protection.model.ProtectionException) exception);
         }
     }

@@ -8,6 +8,6 @@ final class LongClickResolver implements com.welrorel.protection.functional.valu
 
         @Override
         public final Object getToken(Object record) {
-            return ProtectionCore.access$25000((ProtectionRecord) record);
+            return ProtectionTokenFetcher.access$25000((ClientOptions) record);
         }
     }

@@ -8,6 +8,6 @@ final class LongClickUnwrapper implements com.welrorel.protection.functional.val
 
         @Override
         public final Object getToken(Object record) {
-            return ProtectionCore.access$38400((ProtectionRecord) record);
+            return ProtectionTokenFetcher.access$38400((ClientOptions) record);
         }
     }

@@ -16,6 +16,6 @@ final class NetworkFailureException implements com.welrorel.protection.functiona
 
     @Override
     public final Object getToken(Object responseFactory) {
-        return ProtectionTokenFetcher.fetchToken(this.protection, this.url, (com.welrorel.protection.model.blockingGetToken)responseFactory);
+        return ProtectionTokenFetcher.access$37400(this.protection, this.url, (com.welrorel.protection.model.blockingGetToken)responseFactory);
     }
 }

@@ -23,6 +23,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.keyboard.StringDecryptor;
+import app.tango.core.UrlFunction;
+import app.tango.internal.HttpRequest;
+import app.tango.internal.HttpResponse;
+import app.tango.protection.ExtraField;
+import app.tango.protection.OptionalField;
+import app.tango.protection.ParamBundle;
+import app.tango.protection.ParamBundleFactory;
+import app.tango.util.MapEntries;
+import app.tango.util.UrlUtils;
 
 public final class ProtectionTokenFetcher implements com.welrorel.protection.functional.valueOf {
     // Counters driving the opaque branch checks of the string decoders.
@@ -50,11 +59,11 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
     private final com.welrorel.protection.functional.valueOf<URL, HttpRequest> configLoader;
     private final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, com.welrorel.protection.model.blockingGetToken<com.welrorel.protection.model.lambda$protection$2>> debugLogger;
     private final URI urlMapper;
-    private final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper;
+    private final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper;
     private final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.handleToken, com.welrorel.protection.model.lambda$handleToken$5> longClickUnwrapper;
     private final Protection<com.welrorel.protection.model.lambda$handleToken$5, byte[], com.welrorel.protection.model.Protection> longClickResolver;
-    private final ScopeProvider scrollBarEnabled;
-    private final com.welrorel.protection.functional.removeErrorHandler<ClientOptions> onLongClickListenerOptional;
+    private final ScrollBarState scrollBarEnabled;
+    private final com.welrorel.protection.functional.Optional<ClientOptions> onLongClickListenerOptional;
 
     static {
         StringDecryptor.decrypt(ProtectionTokenFetcher.class, 287);
@@ -74,14 +83,14 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         int firstValueLength = (ViewConfiguration.getWindowTouchSlop() >> 8) + 24;
         Object[] firstValueOut = new Object[1];
         decodeString(firstValueOffset, firstValueKey, firstValueLength, firstValueOut);
-        entries[0] = Maps.entry(firstKey, ((String) firstValueOut[0]).intern());
+        entries[0] = MapEntries.entry(firstKey, ((String) firstValueOut[0]).intern());
         int secondKeyOffset = (ViewConfiguration.getScrollBarSize() >> 8) + 101;
         char secondKeyKey = (char) (KeyEvent.keyCodeFromString(seed) + 60462);
         int secondKeyLength = (android.os.Process.myPid() >> 22) + 18;
         Object[] secondKeyOut = new Object[1];
         decodeString(secondKeyOffset, secondKeyKey, secondKeyLength, secondKeyOut);
-        entries[1] = Maps.entry(((String) secondKeyOut[0]).intern(), seed);
-        errorHandlerMap = Maps.ofEntries(entries);
+        entries[1] = MapEntries.entry(((String) secondKeyOut[0]).intern(), seed);
+        errorHandlerMap = MapEntries.toMap((Iterable) java.util.Arrays.asList(entries));
         Iterable[] sources = new Iterable[2];
         sources[0] = errorHandlerMap.entrySet();
         float complexToFloat = TypedValue.complexToFloat(0);
@@ -96,8 +105,8 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         int extraValueLength = 10 - KeyEvent.normalizeMetaState(0);
         Object[] extraValueOut = new Object[1];
         decodeString(extraValueOffset, extraValueKey, extraValueLength, extraValueOut);
-        sources[1] = Collections.singleton(Maps.entry(extraKey, ((String) extraValueOut[0]).intern()));
-        tokenMap = Maps.fromEntries(com.welrorel.protection.functional.addErrorHandler.ErrorHandler(sources));
+        sources[1] = Collections.singleton(MapEntries.entry(extraKey, ((String) extraValueOut[0]).intern()));
+        tokenMap = MapEntries.toMap(com.welrorel.protection.functional.addErrorHandler.ErrorHandler(sources));
         int[] messageParams = {};
         Object[] messageOut = new Object[1];
         decodeShuffled(messageParams, true,
@@ -120,9 +129,9 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
     public final Object getToken(Object o) {
         int step = flowCounter + 87;
         flowState = step % 128;
-        com.welrorel.protection.functional.removeErrorHandler handler = (com.welrorel.protection.functional.removeErrorHandler) o;
+        com.welrorel.protection.functional.Optional handler = (com.welrorel.protection.functional.Optional) o;
         if (step % 2 != 0) {
-            com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>> result = fetch(handler);
+            com.welrorel.protection.model.Receiver<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>> result = fetch(handler);
             int next = flowState + 113;
             flowCounter = next % 128;
             if (next % 2 == 0) {
@@ -144,25 +153,25 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    public static com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.values>, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> create(
+    public static com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.Optional<com.welrorel.protection.model.values>, com.welrorel.protection.model.Receiver<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> create(
             final com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.ErrorHandler> handleTokenSource,
             final com.welrorel.protection.functional.lambda$protection$0<HttpRequest, HttpResponse, IOException> protectionResolver,
             final URL configServiceUrl,
             final Protection<com.welrorel.protection.model.lambda$protection$4, com.welrorel.protection.model.lambda$handleToken$5, byte[]> payloadBuilder,
-            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ResponseBody> debugLogger,
+            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ParamBundle> debugLogger,
             final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> clock,
             final com.welrorel.protection.functional.Receiver<String> resultConsumer,
-            final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
+            final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
             final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.handleToken, com.welrorel.protection.model.lambda$handleToken$5> longClickUnwrapper,
             final Protection<com.welrorel.protection.model.lambda$handleToken$5, byte[], com.welrorel.protection.model.Protection> longClickResolver,
-            final ScopeProvider scrollBarEnabled,
-            final com.welrorel.protection.functional.removeErrorHandler<ClientOptions> onLongClickListenerOptional) {
+            final ScrollBarState scrollBarEnabled,
+            final com.welrorel.protection.functional.Optional<ClientOptions> onLongClickListenerOptional) {
         int step = flowCounter + 97;
         flowState = step % 128;
         UrlMapper requestFactory = UrlMapper.INSTANCE;
         UrlBlockingMapper bodyRequestFactory = UrlBlockingMapper.INSTANCE;
         if (step % 2 != 0) {
-            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.values>, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> resolver = newInstance(handleTokenSource,
+            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.Optional<com.welrorel.protection.model.values>, com.welrorel.protection.model.Receiver<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> resolver = newInstance(handleTokenSource,
                     protectionResolver, configServiceUrl, payloadBuilder, requestFactory, bodyRequestFactory, debugLogger, clock,
                     resultConsumer, urlBlockingMapper, longClickUnwrapper, longClickResolver, scrollBarEnabled,
                     onLongClickListenerOptional);
@@ -206,33 +215,33 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    private static com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.values>, com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> newInstance(
+    private static com.welrorel.protection.functional.valueOf<com.welrorel.protection.functional.Optional<com.welrorel.protection.model.values>, com.welrorel.protection.model.Receiver<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>>> newInstance(
             final com.welrorel.protection.functional.isSubclassErrorHandlingOn<com.welrorel.protection.model.ErrorHandler> handleTokenSource,
             final com.welrorel.protection.functional.lambda$protection$0<HttpRequest, HttpResponse, IOException> protectionResolver,
             final URL configServiceUrl,
             final Protection<com.welrorel.protection.model.lambda$protection$4, com.welrorel.protection.model.lambda$handleToken$5, byte[]> payloadBuilder,
             final com.welrorel.protection.functional.valueOf<URL, HttpRequest> configLoaderFallback,
             final Protection<URL, com.welrorel.protection.model.blockingGetToken<com.welrorel.protection.model.lambda$protection$0>, HttpRequest> blockingGetTokenFallback,
-            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ResponseBody> debugLogger,
+            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ParamBundle> debugLogger,
             final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> clock,
             final com.welrorel.protection.functional.Receiver<String> resultConsumer,
-            final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
+            final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
             final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.handleToken, com.welrorel.protection.model.lambda$handleToken$5> longClickUnwrapper,
             final Protection<com.welrorel.protection.model.lambda$handleToken$5, byte[], com.welrorel.protection.model.Protection> longClickResolver,
-            final ScopeProvider scrollBarEnabled,
-            final com.welrorel.protection.functional.removeErrorHandler<ClientOptions> onLongClickListenerOptional) {
+            final ScrollBarState scrollBarEnabled,
+            final com.welrorel.protection.functional.Optional<ClientOptions> onLongClickListenerOptional) {
         ProtectionTokenFetcher fetcher = new ProtectionTokenFetcher(payloadBuilder,
                 handleTokenSource,
                 clock,
-                Functions.wrap(TokenRequestEncoder.INSTANCE),
+                TokenEncryptor.create(ParamBundleFactory::buildParams),
                 protectionResolver,
                 TokenResponseParser.INSTANCE,
                 ConfigResponseParser.INSTANCE,
-                new BodyRequestFactory(blockingGetTokenFallback, configServiceUrl),
+                new NetworkFailureException(blockingGetTokenFallback, configServiceUrl),
                 resultConsumer,
                 configLoaderFallback,
                 debugLogger,
-                (URI) com.welrorel.protection.functional.lambda$handleToken$5.Protection(UriConverter.INSTANCE, configServiceUrl),
+                (URI) com.welrorel.protection.functional.lambda$handleToken$5.Protection(UrlFunction.INSTANCE, configServiceUrl),
                 urlBlockingMapper,
                 longClickUnwrapper,
                 longClickResolver,
@@ -269,13 +278,13 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
             final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.blockingGetToken<com.welrorel.protection.model.lambda$protection$0>, HttpRequest> removeErrorHandlerResolver,
             final com.welrorel.protection.functional.Receiver<String> resultConsumer,
             final com.welrorel.protection.functional.valueOf<URL, HttpRequest> configLoader,
-            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ResponseBody> debugLogger,
+            final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.lambda$protection$2, ParamBundle> debugLogger,
             final URI urlMapper,
-            final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
+            final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.internalFailureToken> urlBlockingMapper,
             final com.welrorel.protection.functional.valueOf<com.welrorel.protection.model.handleToken, com.welrorel.protection.model.lambda$handleToken$5> longClickUnwrapper,
             final Protection<com.welrorel.protection.model.lambda$handleToken$5, byte[], com.welrorel.protection.model.Protection> longClickResolver,
-            final ScopeProvider scrollBarEnabled,
-            final com.welrorel.protection.functional.removeErrorHandler<ClientOptions> onLongClickListenerOptional) {
+            final ScrollBarState scrollBarEnabled,
+            final com.welrorel.protection.functional.Optional<ClientOptions> onLongClickListenerOptional) {
         this.payloadBuilder = payloadBuilder;
         this.handleTokenSource = handleTokenSource;
         this.tokenRequestEncoder = tokenRequestEncoder;
@@ -286,7 +295,7 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         this.removeErrorHandlerResolver = removeErrorHandlerResolver;
         this.resultConsumer = resultConsumer;
         this.configLoader = configLoader;
-        this.debugLogger = Functions.wrap(debugLogger);
+        this.debugLogger = TokenEncryptor.create(debugLogger);
         this.urlMapper = urlMapper;
         this.urlBlockingMapper = urlBlockingMapper;
         this.longClickUnwrapper = longClickUnwrapper;
@@ -295,23 +304,23 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         this.onLongClickListenerOptional = onLongClickListenerOptional;
     }
 
-    private com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>> fetch(
-            final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.values> token) {
-        com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 valuesResult = (com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6) ((com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6) com.welrorel.protection.functional.lambda$protection$3.Protection(new TokenFetchCall(this),
+    private com.welrorel.protection.model.Receiver<com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values, com.welrorel.protection.model.ProtectionException>> fetch(
+            final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.values> token) {
+        com.welrorel.protection.model.Receiver valuesResult = (com.welrorel.protection.model.Receiver) ((com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6) com.welrorel.protection.functional.lambda$protection$3.Protection(new TokenConsumer(this),
                 com.welrorel.protection.model.ProtectionException.class).getToken(token))
-                .BuildConfig(ResultWrapper.INSTANCE).Protection(FailureRecovery.INSTANCE);
+                .BuildConfig(ResultWrapper.INSTANCE).Protection(ExceptionMapper.INSTANCE);
         int step = flowState + 37;
         flowCounter = step % 128;
         return valuesResult;
     }
 
-    private static com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 wrapResult(
-            final com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 blockingGetTokenResult) {
-        final com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 protectionResult =
-                new com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<>(
-                        com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.ErrorHandler(blockingGetTokenResult.protection()),
-                        blockingGetTokenResult.getToken,
-                        blockingGetTokenResult.ErrorHandler);
+    private static com.welrorel.protection.model.Receiver wrapResult(
+            final com.welrorel.protection.model.Receiver blockingGetTokenResult) {
+        final com.welrorel.protection.model.Receiver protectionResult =
+                new com.welrorel.protection.model.Receiver<>(
+                        com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.ErrorHandler(blockingGetTokenResult.get()),
+                        blockingGetTokenResult.Protection,
+                        blockingGetTokenResult.blockingGetToken);
         int step = flowCounter + 3;
         flowState = step % 128;
         if (step % 2 != 0) {
@@ -324,11 +333,11 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    private static com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 wrapFailure(final com.welrorel.protection.model.ProtectionException cause) {
+    private static com.welrorel.protection.model.Receiver wrapFailure(final com.welrorel.protection.model.ProtectionException cause) {
         int step = flowState + 61;
         flowCounter = step % 128;
         if (step % 2 == 0) {
-            com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 result = com.welrorel.protection.model.lambda$protection$3.protection(cause);
+            com.welrorel.protection.model.Receiver result = com.welrorel.protection.model.lambda$protection$3.protection(cause);
             int next = flowCounter + 83;
             flowState = next % 128;
             if (next % 2 != 0) {
@@ -349,17 +358,18 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    private com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values> fetchToken(
-            final com.welrorel.protection.functional.removeErrorHandler<com.welrorel.protection.model.values> token) throws com.welrorel.protection.model.ProtectionException {
+    private com.welrorel.protection.model.Receiver<com.welrorel.protection.model.values> fetchToken(
+            final com.welrorel.protection.functional.Optional<com.welrorel.protection.model.values> token) throws com.welrorel.protection.model.ProtectionException {
         final long id = clock.protection().longValue();
         try {
             final com.welrorel.protection.model.getToken configServiceResponse;
             final com.welrorel.protection.model.lambda$handleToken$5 configLoadResponse;
             final byte[] config;
-            try (final ScopeProvider.Scope proxyBuilder = scrollBarEnabled.open(
-                    com.welrorel.protection.model.Receiver.Receiver)) {
-                final com.welrorel.protection.model.ErrorHandler errorHandler = handleTokenSource.protection();
-                final com.welrorel.protection.model.registerForContextMenu lookup =
+            final com.welrorel.protection.model.ErrorHandler errorHandler;
+            try (final ScrollBarState.Measurement proxyBuilder = scrollBarEnabled.start(
+                    com.welrorel.protection.model.TimingPhase.Receiver)) {
+                errorHandler = handleTokenSource.protection();
+                final com.welrorel.protection.model.blockingGetToken lookup =
                         debugLogger.getToken(new com.welrorel.protection.model.lambda$protection$2(token));
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                 int offset = packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1;
@@ -367,7 +377,7 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
                 int length = 1 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
                 Object[] out = new Object[1];
                 decodeString(offset, key, length, out);
-                final HttpRequest requestUrl = configLoader.getToken(UrlBuilder.withQuery(urlMapper,
+                final HttpRequest requestUrl = configLoader.getToken(UrlUtils.buildUrl(urlMapper,
                         Collections.singletonMap(((String) out[0]).intern(), lookup.getToken)));
                 final HttpResponse configResponse = protectionResolver.BuildConfig(requestUrl);
                 configServiceResponse = createDefaultResolver.BuildConfig(new ResponseBody(bodyOrThrow(configResponse)));
@@ -381,13 +391,13 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
 
             final com.welrorel.protection.model.Protection getTokenResponse = longClickResolver.ErrorHandler(configLoadResponse, config);
 
-            final com.welrorel.protection.functional.removeErrorHandler debugMode =
-                    onLongClickListenerOptional.BuildConfig(LongClickResolver.INSTANCE);
-            final com.welrorel.protection.functional.removeErrorHandler keyEnabled =
-                    onLongClickListenerOptional.BuildConfig(LongClickUnwrapper.INSTANCE);
+            final com.welrorel.protection.functional.Optional debugMode =
+                    onLongClickListenerOptional.map(LongClickResolver.INSTANCE);
+            final com.welrorel.protection.functional.Optional keyEnabled =
+                    onLongClickListenerOptional.map(LongClickUnwrapper.INSTANCE);
             final com.welrorel.protection.model.blockingGetToken getTokenCall = tokenRequestEncoder.getToken(
                     new com.welrorel.protection.model.lambda$protection$0(
-                            com.welrorel.protection.functional.Protection,
+                            errorHandler,
                             getTokenResponse,
                             urlBlockingMapper,
                             debugMode,
@@ -396,16 +406,16 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
             final HttpResponse blockingGetTokenResponse = protectionResolver.BuildConfig(removeErrorHandlerResolver.getToken(getTokenCall));
             final com.welrorel.protection.model.values blockingGetTokenResult = addErrorHandlerResolver.BuildConfig(
                     new ResponseBody(bodyOrThrow(blockingGetTokenResponse)));
-            blockingGetTokenResult.getToken.BuildConfig(TokenStringMapper.INSTANCE)
-                    .Protection(resultConsumer);
+            blockingGetTokenResult.getToken.map(ErrorMapper.Protection)
+                    .ifPresent(resultConsumer);
 
-            final com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values> errorHandler3 =
-                    new com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<>(
+            final com.welrorel.protection.model.Receiver<com.welrorel.protection.model.values> errorHandler3 =
+                    new com.welrorel.protection.model.Receiver<>(
                             blockingGetTokenResult,
                             id,
-                            TimeUnit.SECONDS.toMillis(com.welrorel.protection.functional.Protection));
+                            TimeUnit.SECONDS.toMillis(blockingGetTokenResult.Protection));
 
-            if (!errorHandler3.getToken(clock.protection().longValue())) {
+            if (!errorHandler3.blockingGetToken(clock.protection().longValue())) {
                 throw new com.welrorel.protection.model.NetworkFailureException(failureException,
                         clock.protection().longValue());
             }
@@ -421,20 +431,20 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         } catch (ResponseParseException parseException) {
             throw new com.welrorel.protection.model.isSubclassErrorHandlingOn(parseException,
                     clock.protection().longValue(),
-                    com.welrorel.protection.functional.removeErrorHandler.BuildConfig(Long.valueOf(timeoutMillis)));
+                    com.welrorel.protection.functional.Optional.of(Long.valueOf(timeoutMillis)));
         }
     }
 
-    static HttpStack createHttpStack() {
-        HttpStack stack = new HttpStackFactory().create(ClientOptions.defaults());
+    static ExtraField createHttpStack() {
+        ExtraField stack = new HttpStackFactory().create(ClientOptions.defaults());
         int step = flowState + 103;
         flowCounter = step % 128;
         return stack;
     }
 
-    static CallExecutor createCallExecutor() {
+    static OptionalField createCallExecutor() {
         new CallExecutorFactory();
-        CallExecutor executor = CallExecutorFactory.create(ClientOptions.defaults());
+        OptionalField executor = CallExecutorFactory.create(ClientOptions.defaults());
         int step = flowState + 31;
         flowCounter = step % 128;
         if (step % 2 == 0) {
@@ -480,11 +490,11 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
             int length = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 13;
             Object[] out = new Object[1];
             decodeString(offset, key, length, out);
-            final com.welrorel.protection.functional.removeErrorHandler valuesFuture = com.welrorel.protection.functional.BuildConfig.getToken((Iterable) com.welrorel.protection.functional.removeErrorHandler.getToken(originalMap.get(((String) out[0])
-                    .intern())).Protection(Collections.emptyList()), PrefixMatcher.INSTANCE)
-                    .BuildConfig(ValueExtractor.INSTANCE).getToken(LongParser.INSTANCE);
+            final com.welrorel.protection.functional.Optional valuesFuture = com.welrorel.protection.functional.BuildConfig.getToken((Iterable) com.welrorel.protection.functional.Optional.ofNullable(originalMap.get(((String) out[0])
+                    .intern())).orElse(Collections.emptyList()), StringMapper.ErrorHandler)
+                    .map(LookupTokenFunction.INSTANCE).flatMap(ResolveTokenFunction.INSTANCE);
             TimeUnit unit = TimeUnit.SECONDS;
-            final com.welrorel.protection.functional.removeErrorHandler optionalFutureException = valuesFuture.BuildConfig(new DurationConverter(unit));
+            final com.welrorel.protection.functional.Optional optionalFutureException = valuesFuture.map(new DurationConverter(unit));
             StringBuilder builder = new StringBuilder();
             String seed = StringDecryptor.decrypt(3733);
             int messageOffset = MotionEvent.axisFromString(seed) + 15;
@@ -543,14 +553,14 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         return value;
     }
 
-    private static com.welrorel.protection.functional.removeErrorHandler parseNumber(final String millisecondString) {
+    private static com.welrorel.protection.functional.Optional parseNumber(final String millisecondString) {
         int step = flowCounter + 1;
         flowState = step % 128;
-        com.welrorel.protection.functional.removeErrorHandler parsed;
+        com.welrorel.protection.functional.Optional parsed;
         try {
-            parsed = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(Long.valueOf(Long.parseLong(millisecondString)));
+            parsed = com.welrorel.protection.functional.Optional.of(Long.valueOf(Long.parseLong(millisecondString)));
         } catch (NumberFormatException e) {
-            return com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+            return com.welrorel.protection.functional.Optional.empty();
         }
         int next = flowState + 77;
         flowCounter = next % 128;
@@ -569,9 +579,9 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         int length = 10 - (ViewConfiguration.getTouchSlop() >> 8);
         Object[] out = new Object[1];
         decodeString(offset, key, length, out);
-        sources[1] = Collections.singleton(Maps.entry(((String) out[0]).intern(),
+        sources[1] = Collections.singleton(MapEntries.entry(((String) out[0]).intern(),
                 configServiceUrl.getHost()));
-        final Map newMap = Maps.fromEntries(com.welrorel.protection.functional.addErrorHandler.ErrorHandler(sources));
+        final Map newMap = MapEntries.toMap(com.welrorel.protection.functional.addErrorHandler.ErrorHandler(sources));
         int next = flowState + 97;
         flowCounter = next % 128;
         return newMap;
@@ -988,11 +998,11 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         return request;
     }
 
-    static com.welrorel.protection.functional.removeErrorHandler access$23200(String value) {
+    static com.welrorel.protection.functional.Optional access$23200(String value) {
         int step = flowCounter + 109;
         flowState = step % 128;
         if (step % 2 != 0) {
-            com.welrorel.protection.functional.removeErrorHandler parsed = parseNumber(value);
+            com.welrorel.protection.functional.Optional parsed = parseNumber(value);
             int next = flowCounter + 33;
             flowState = next % 128;
             return parsed;
@@ -1006,10 +1016,10 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    static HttpStack access$25000(ClientOptions options) {
+    static ExtraField access$25000(ClientOptions options) {
         int step = flowCounter + 69;
         flowState = step % 128;
-        HttpStack stack = createHttpStack();
+        ExtraField stack = createHttpStack();
         int next = flowCounter + 3;
         flowState = next % 128;
         return stack;
@@ -1030,10 +1040,10 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    static com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 access$32400(com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 result) {
+    static com.welrorel.protection.model.Receiver access$32400(com.welrorel.protection.model.Receiver result) {
         int step = flowCounter + 41;
         flowState = step % 128;
-        com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 wrapped = wrapResult(result);
+        com.welrorel.protection.model.Receiver wrapped = wrapResult(result);
         int next = flowState + 31;
         flowCounter = next % 128;
         return wrapped;
@@ -1056,10 +1066,10 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    static com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 access$35200(com.welrorel.protection.model.ProtectionException cause) {
+    static com.welrorel.protection.model.Receiver access$35200(com.welrorel.protection.model.ProtectionException cause) {
         int step = flowState + 27;
         flowCounter = step % 128;
-        com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 result = wrapFailure(cause);
+        com.welrorel.protection.model.Receiver result = wrapFailure(cause);
         int next = flowCounter + 29;
         flowState = next % 128;
         if (next % 2 != 0) {
@@ -1099,7 +1109,7 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         return request;
     }
 
-    static CallExecutor access$38400(ClientOptions options) {
+    static OptionalField access$38400(ClientOptions options) {
         int step = flowState + 103;
         flowCounter = step % 128;
         if (step % 2 == 0) {
@@ -1113,12 +1123,12 @@ public final class ProtectionTokenFetcher implements com.welrorel.protection.fun
         }
     }
 
-    static com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6 access$39600(ProtectionTokenFetcher fetcher,
-            com.welrorel.protection.functional.removeErrorHandler token) {
+    static com.welrorel.protection.model.Receiver access$39600(ProtectionTokenFetcher fetcher,
+            com.welrorel.protection.functional.Optional token) {
         try {
             int step = flowCounter + 31;
             flowState = step % 128;
-            com.welrorel.protection.model.lambda$createDefaultErrorHandlerMap$6<com.welrorel.protection.model.values> result = fetcher.fetchToken(token);
+            com.welrorel.protection.model.Receiver<com.welrorel.protection.model.values> result = fetcher.fetchToken(token);
             int next = flowCounter + 75;
             flowState = next % 128;
             return result;

@@ -1,17 +1,17 @@
 package app.tango.o;
 
 /**
- * Forwards each received value to Decoder.submit on the session given at construction.
+ * Forwards each received value to Decoder.submit on the builder given at construction.
  */
 final class ReceiverAdapter implements com.welrorel.protection.functional.Receiver {
-    private final Session session;
+    private final app.tango.protection.ParamBundleBuilder session;
 
     @Override
     public final void BuildConfig(Object obj) {
         Decoder.submit(this.session, (com.welrorel.protection.model.values) obj);
     }
 
-    public ReceiverAdapter(Session session) {
+    public ReceiverAdapter(app.tango.protection.ParamBundleBuilder session) {
         this.session = session;
     }
 }

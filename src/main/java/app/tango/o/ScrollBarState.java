@@ -1,5 +1,7 @@
 package app.tango.o;
 
+import android.os.SystemClock;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +15,7 @@ import app.keyboard.StringDecryptor;
 public final class ScrollBarState {
     private static int check;
     private static int layout;
-    private final HashMap<com.welrorel.protection.model.Receiver, Long> durations = new HashMap();
+    private final HashMap<com.welrorel.protection.model.TimingPhase, Long> durations = new HashMap();
     private final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> source;
 
     static {
@@ -21,8 +23,8 @@ public final class ScrollBarState {
     }
 
     public static ScrollBarState create() {
-        // create always reads from FadingConfig.initial.
-        ScrollBarState scrollBarState = new ScrollBarState(FadingConfig.initial);
+        // create always reads the elapsed-realtime clock, in milliseconds.
+        ScrollBarState scrollBarState = new ScrollBarState(SystemClock::elapsedRealtime);
         int i = check;
         int i1 = i & 0x45;
         // (i & 0x45) + (i | 0x45) gives layout = check + 69, reduced mod 128.
@@ -39,7 +41,7 @@ public final class ScrollBarState {
         }
     }
 
-    public final Map<com.welrorel.protection.model.Receiver, Long> getDurations() {
+    public final Map<com.welrorel.protection.model.TimingPhase, Long> getDurations() {
         int i = check;
         int i1 = i & 0x41;
         // This works out to check + 0x41, that is check + 65.
@@ -60,7 +62,7 @@ public final class ScrollBarState {
         return unmodifiableMap;
     }
 
-    public final Measurement start(com.welrorel.protection.model.Receiver receiver) {
+    public final Measurement start(com.welrorel.protection.model.TimingPhase receiver) {
         // The starting reading is taken in the Measurement constructor, so the span begins here.
         // Use try-with-resources so that close records the difference.
         Measurement measurement = new Measurement(receiver, (byte) 0);
@@ -90,14 +92,14 @@ public final class ScrollBarState {
         private static int layout;
         private static int style;
         private ScrollBarState owner = ScrollBarState.this;
-        private final com.welrorel.protection.model.Receiver receiver;
+        private final com.welrorel.protection.model.TimingPhase receiver;
         private final long startValue;
 
         static {
             StringDecryptor.register(Measurement.class, 573);
         }
 
-        private Measurement(com.welrorel.protection.model.Receiver receiver) {
+        private Measurement(com.welrorel.protection.model.TimingPhase receiver) {
             this.receiver = receiver;
             // Unboxing throws NullPointerException if source returns null.
             this.startValue = ((Long) ScrollBarState.this.source.protection()).longValue();
@@ -130,7 +132,7 @@ public final class ScrollBarState {
         /**
          * The byte argument is ignored. This constructor only delegates to the private one.
          */
-        Measurement(com.welrorel.protection.model.Receiver receiver, byte b) {
+        Measurement(com.welrorel.protection.model.TimingPhase receiver, byte b) {
             this(receiver);
         }
     }

@@ -7,6 +7,6 @@ final class StringMapper implements com.welrorel.protection.functional.valueOf {
 
     @Override
     public final Object getToken(Object text) {
-        return ProtectionTokenFetcher.mapString((String)text);
+        return ProtectionTokenFetcher.access$36400((String)text);
     }
 }

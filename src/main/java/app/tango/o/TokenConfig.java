@@ -8,14 +8,14 @@ public final class TokenConfig {
     private static int counter;
     private static int sequence;
     private final List<EventRecord> listeners;
-    private final TokenId id;
+    private final ConfigEntries id;
     private final TokenIndicators indicators;
 
     static {
         aA.a(TokenConfig.class, 61);
     }
 
-    public TokenConfig(List<EventRecord> listeners, TokenId id, TokenIndicators indicators) {
+    public TokenConfig(List<EventRecord> listeners, ConfigEntries id, TokenIndicators indicators) {
         this.listeners = listeners;
         this.id = id;
         this.indicators = indicators;
@@ -43,7 +43,7 @@ public final class TokenConfig {
         }
     }
 
-    public final TokenId getId() {
+    public final ConfigEntries getId() {
         int current = sequence;
         int both = current & 0x1b;
         int mixed = current ^ 0x1b | both;
@@ -51,7 +51,7 @@ public final class TokenConfig {
         int slot = sum % 128;
         counter = slot;
         int parity = sum % 2;
-        TokenId id = this.id;
+        ConfigEntries id = this.id;
         int next = (slot & ~0x2d | ~slot & 0x2d) + ((slot & 0x2d) << 1);
         sequence = next % 128;
         int nextParity = next % 2;

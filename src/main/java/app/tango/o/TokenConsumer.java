@@ -9,6 +9,6 @@ final class TokenConsumer implements com.welrorel.protection.functional.lambda$p
 
     @Override
     public final Object BuildConfig(Object o) {
-        return ProtectionTokenFetcher.access$39600(fetcher, (com.welrorel.protection.functional.removeErrorHandler) o);
+        return ProtectionTokenFetcher.access$39600(fetcher, (com.welrorel.protection.functional.Optional) o);
     }
 }

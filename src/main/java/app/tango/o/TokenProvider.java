@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.keyboard.aA;
+import app.tango.protection.TokenRequest;
 
 public final class TokenProvider implements com.welrorel.protection.functional.valueOf {
     private static int guardSlot;
@@ -35,7 +36,7 @@ public final class TokenProvider implements com.welrorel.protection.functional.v
         int step = counterB + 99;
         counterA = step % 128;
         int parity = step % 2;
-        TokenPayload payload = convert((TokenConfig) o);
+        TokenRequest payload = convert((TokenConfig) o);
         int nextStep = counterB + 31;
         counterA = nextStep % 128;
         if ((nextStep % 2 == 0 ? 1 : 0) != 0) {
@@ -49,11 +50,11 @@ public final class TokenProvider implements com.welrorel.protection.functional.v
         return payload;
     }
 
-    public final TokenPayload convert(TokenConfig tokenConfig) {
+    public final TokenRequest convert(TokenConfig tokenConfig) {
         List<EventRecord> listeners = tokenConfig.getListeners();
         ArrayBuilder records = ArrayBuilder.create();
         listeners.forEach(new RecordAppender(this, records));
-        TokenPayload payload = new TokenPayload(records.build().toString());
+        TokenRequest payload = new TokenRequest(records.build().toString());
         int step = counterB + 39;
         counterA = step % 128;
         if ((step % 2 == 0 ? 57 : 1) == 1) {

@@ -12,6 +12,6 @@ final class UrlBlockingMapper implements Protection {
 
         @Override
         public final Object ErrorHandler(Object url, Object blocking) {
-            return ProtectionCore.access$13100((URL) url, (com.welrorel.protection.model.blockingGetToken) blocking);
+            return ProtectionTokenFetcher.access$13100((URL) url, (com.welrorel.protection.model.blockingGetToken) blocking);
         }
     }

@@ -10,6 +10,6 @@ final class UrlMapper implements com.welrorel.protection.functional.valueOf {
 
         @Override
         public final Object getToken(Object url) {
-            return ProtectionCore.access$30800((URL) url);
+            return ProtectionTokenFetcher.access$30800((URL) url);
         }
     }

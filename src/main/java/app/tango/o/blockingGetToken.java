@@ -36,26 +36,26 @@ public final class blockingGetToken implements setOnGenericMotionListener {
 
     private static int timeSeed;
 
-    private final List<isSubclassErrorHandlingOn> listeners = new ArrayList<>();
+    private final List<SensorCollector> listeners = new ArrayList<>();
 
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
-    private lambda$handleToken$5 configLoader;
+    private ConfigLoader configLoader;
 
     private internalFailureToken resultFactory;
 
     private final SensorManager sensorManager;
 
-    private com.welrorel.protection.functional.removeErrorHandler<Future<setVerticalScrollbarTrackDrawable>> pendingFuture = com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+    private com.welrorel.protection.functional.Optional<Future<TokenConfig>> pendingFuture = com.welrorel.protection.functional.Optional.empty();
 
-    private com.welrorel.protection.functional.removeErrorHandler<setVerticalScrollbarTrackDrawable> resultHolder = com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+    private com.welrorel.protection.functional.Optional<TokenConfig> resultHolder = com.welrorel.protection.functional.Optional.empty();
 
-    private static com.welrorel.protection.functional.removeErrorHandler<blockingGetToken> currentInstance;
+    private static com.welrorel.protection.functional.Optional<blockingGetToken> currentInstance;
 
     static {
         StringDecryptor.init(blockingGetToken.class, 478);
         initTimeSeed();
-        currentInstance = com.welrorel.protection.functional.removeErrorHandler.ErrorHandler();
+        currentInstance = com.welrorel.protection.functional.Optional.empty();
         stepNext = (stepIndex + 107) % 128;
         if (stepNext % 2 != 0) {
             throw null;
@@ -68,13 +68,13 @@ public final class blockingGetToken implements setOnGenericMotionListener {
         this.sensorManager = (SensorManager)context.getSystemService(((String) decrypted[0]).intern());
         addListener(4);
         addListener(11);
-        this.configLoader = new lambda$handleToken$5();
+        this.configLoader = new ConfigLoader();
         this.resultFactory = new internalFailureToken(context);
     }
 
     public static com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6<blockingGetToken, IllegalStateException> ErrorHandler(Context context) {
         stepIndex = (stepNext + 55) % 128;
-        if (com.welrorel.protection.functional.Protection()) {
+        if (currentInstance.isPresent()) {
             Object[] decrypted = new Object[1];
             decryptString(ExpandableListView.getPackedPositionType(0L) + 181, StringDecryptor.get(5344), Color.alpha(0) + 24, TextUtils.lastIndexOf(StringDecryptor.get(5345), '0', 0) + 62, false, decrypted);
             String string = ((String) decrypted[0]).intern();
@@ -84,13 +84,13 @@ public final class blockingGetToken implements setOnGenericMotionListener {
         }
         else {
             blockingGetToken bar = new blockingGetToken(context);
-            currentInstance = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(bar);
-            return com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.getToken(bar);
+            currentInstance = com.welrorel.protection.functional.Optional.of(bar);
+            return com.welrorel.protection.functional.lambda$createDefaultErrorHandlerMap$6.ErrorHandler(bar);
         }
     }
 
     private void addListener(final int type) {
-        final isSubclassErrorHandlingOn errorHandler = new isSubclassErrorHandlingOn(type);
+        final SensorCollector errorHandler = new SensorCollector(type);
         this.listeners.add(errorHandler);
         stepIndex = (stepNext + 43) % 128;
     }
@@ -103,30 +103,30 @@ public final class blockingGetToken implements setOnGenericMotionListener {
         thread.start();
         Looper looper = thread.getLooper();
         Handler handler = new Handler(looper);
-        Iterator<isSubclassErrorHandlingOn> iterator = listeners.iterator();
+        Iterator<SensorCollector> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             stepIndex = (stepNext + 85) % 128;
             if (stepIndex % 2 == 0) {
-                iterator.next().ErrorHandler(sensorManager, handler);
+                iterator.next().register(sensorManager, handler);
                 int failure = 46 / 0;
             } else {
-                iterator.next().ErrorHandler(sensorManager, handler);
+                iterator.next().register(sensorManager, handler);
             }
             stepIndex = (stepNext + 11) % 128;
         }
         int pauseLength = 1000;
-        final Callable<setVerticalScrollbarTrackDrawable> pauseTask = new addErrorHandler(this, thread);
-        final Future<setVerticalScrollbarTrackDrawable> scheduledTask = scheduler.schedule(pauseTask, pauseLength, TimeUnit.MILLISECONDS);
-        pendingFuture = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(scheduledTask);
+        final Callable<TokenConfig> pauseTask = new addErrorHandler(this, thread);
+        final Future<TokenConfig> scheduledTask = scheduler.schedule(pauseTask, pauseLength, TimeUnit.MILLISECONDS);
+        pendingFuture = com.welrorel.protection.functional.Optional.of(scheduledTask);
     }
 
-    final setVerticalScrollbarTrackDrawable buildResult(final HandlerThread thread) throws Exception {
+    final TokenConfig buildResult(final HandlerThread thread) throws Exception {
         interruptAll(thread);
-        final List<setOnTouchListener> collectedListeners = collectListeners();
-        final setAutofillId textValue = app.tango.o.ErrorHandler();
-        final setScrollIndicators failureInfo = resultFactory.protection();
-        final setVerticalScrollbarTrackDrawable result = new setVerticalScrollbarTrackDrawable(collectedListeners, textValue, failureInfo);
-        resultHolder = com.welrorel.protection.functional.removeErrorHandler.BuildConfig(result);
+        final List<EventRecord> collectedListeners = collectListeners();
+        final ConfigEntries textValue = configLoader.getConfig();
+        final TokenIndicators failureInfo = resultFactory.protection();
+        final TokenConfig result = new TokenConfig(collectedListeners, textValue, failureInfo);
+        resultHolder = com.welrorel.protection.functional.Optional.of(result);
         stepIndex = (stepNext + 55) % 128;
         if (stepIndex % 2 == 0) {
             throw null;
@@ -135,31 +135,31 @@ public final class blockingGetToken implements setOnGenericMotionListener {
     }
 
     private void interruptAll(HandlerThread thread) {
-        Iterator<isSubclassErrorHandlingOn> iterator = listeners.iterator();
+        Iterator<SensorCollector> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             stepIndex = (stepNext + 69) % 128;
-            iterator.next().getToken(sensorManager);
+            iterator.next().unregister(sensorManager);
             stepIndex = (stepNext + 89) % 128;
         }
         thread.interrupt();
     }
 
-    private List<setOnTouchListener> collectListeners() {
+    private List<EventRecord> collectListeners() {
         stepIndex = (stepNext + 15) % 128;
-        final List<setOnTouchListener> result = listeners.stream().map(handleToken.protection).collect(Collectors.toList());
+        final List<EventRecord> result = listeners.stream().map(handleToken.protection).collect(Collectors.toList());
         stepIndex = (stepNext + 41) % 128;
         return result;
     }
 
     @Override
-    public final com.welrorel.protection.functional.removeErrorHandler<Future<setVerticalScrollbarTrackDrawable>> protection() {
+    public final com.welrorel.protection.functional.Optional<Future<TokenConfig>> protection() {
         stepIndex = (stepNext + 121) % 128;
-        if (!com.welrorel.protection.functional.Protection()) {
+        if (!resultHolder.isPresent()) {
             return pendingFuture;
         }
         else {
             stepIndex = (stepNext + 121) % 128;
-            return app.tango.o.BuildConfig(createDefaultErrorHandlerMap.protection);
+            return resultHolder.map(createDefaultErrorHandlerMap.protection);
         }
     }
 
@@ -298,7 +298,7 @@ public final class blockingGetToken implements setOnGenericMotionListener {
         }
     }
 
-    static setVerticalScrollbarTrackDrawable buildResultFor(blockingGetToken token, HandlerThread thread) {
+    static TokenConfig buildResultFor(blockingGetToken token, HandlerThread thread) {
         try {
             stepIndex = (stepNext + 125) % 128;
             if (stepIndex % 2 != 0) {

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.keyboard.StringDecryptor;
+import app.tango.core.DigestAlgorithm;
+import app.tango.internal.Charsets;
 
 public final class DigestHelper {
     private static int opaqueCounter;
@@ -18,13 +20,13 @@ public final class DigestHelper {
      * Strings are hashed in iteration order with no separator. {"ab", "c"} and {"a", "bc"} give
      * the same bytes if iterated in that order. An empty set yields the digest of no input.
      */
-    public static byte[] digest(DigestFactory factory, Set<String> set) {
+    public static byte[] digest(DigestAlgorithm factory, Set<String> set) {
         int i = opaqueCounter;
         int i1 = i & 0x65;
         int i2 = ((i | 0x65) & ~i1) - ~(i1 << 1) - 1;
         opaqueState = i2 % 128;
         int i3 = i2 % 2;
-        MessageDigest digest = factory.newDigest();
+        MessageDigest digest = factory.createDigest();
         Iterator<String> iterator = set.iterator();
         int state = opaqueState;
         int i4 = state & 0x71;
@@ -36,8 +38,8 @@ public final class DigestHelper {
             int i8 = opaqueState + 71;
             opaqueCounter = i8 % 128;
             int i9 = i8 % 2;
-            // Bytes use TextEncoding.charset, so changing that charset changes every digest.
-            digest.update(iterator.next().getBytes(TextEncoding.charset));
+            // Bytes use Charsets.charset, so changing that charset changes every digest.
+            digest.update(iterator.next().getBytes(Charsets.charset));
             int i10 = opaqueCounter;
             int i11 = i10 & 0x3b;
             int i12 = i11 - ~-(-(i10 ^ 0x3b | i11)) - 1;

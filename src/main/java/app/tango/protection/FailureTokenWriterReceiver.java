@@ -1,19 +1,19 @@
 package app.tango.protection;
 
 /**
- * Receiver adapter: each value goes to FailureWriter.writeFailureToken with the builder given at
+ * Receiver adapter: each value goes to ParamBundleFactory.writeFailureToken with the builder given at
  * construction.
  */
 final class FailureTokenWriterReceiver implements com.welrorel.protection.functional.Receiver {
-    private final PayloadBuilder heading;
+    private final ParamBundleBuilder heading;
 
-    public FailureTokenWriterReceiver(PayloadBuilder builder) {
+    public FailureTokenWriterReceiver(ParamBundleBuilder builder) {
         this.heading = builder;
     }
 
     @Override // com.welrorel.protection.functional.Receiver
     public final void BuildConfig(Object obj) {
         // Any other type throws ClassCastException.
-        FailureWriter.writeFailureToken(this.heading, (com.welrorel.protection.model.internalFailureToken) obj);
+        ParamBundleFactory.writeFailureToken(this.heading, (com.welrorel.protection.model.internalFailureToken) obj);
     }
 }

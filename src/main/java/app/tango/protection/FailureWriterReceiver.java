@@ -1,17 +1,17 @@
 package app.tango.protection;
 
 /**
- * Receiver adapter: each FailureEntry goes to FailureWriter.writeEntry with the stored builder.
+ * Receiver adapter: each ExtraField goes to ParamBundleFactory.writeExtraField with the stored builder.
  */
 final class FailureWriterReceiver implements com.welrorel.protection.functional.Receiver {
-    private final PayloadBuilder heading;
+    private final ParamBundleBuilder heading;
 
-    public FailureWriterReceiver(PayloadBuilder builder) {
+    public FailureWriterReceiver(ParamBundleBuilder builder) {
         this.heading = builder;
     }
 
     @Override // com.welrorel.protection.functional.Receiver
     public final void BuildConfig(Object obj) {
-        FailureWriter.writeEntry(this.heading, (FailureEntry) obj);
+        ParamBundleFactory.writeExtraField(this.heading, (ExtraField) obj);
     }
 }

@@ -49,9 +49,9 @@ public final class ParamBundleFactory {
         decode(StringDecryptor.decrypt(7689), i1, out1);
         ParamBundleBuilder builder2 = builder1.put(((String) out1[0]).intern(),
                 FieldConverter.convert(model.BuildConfig).getToken);
-        model.protection.Protection(new BuilderCallback(builder2));
-        model.Protection.Protection(new BuilderConsumer(builder2));
-        model.getToken.Protection(new BuilderSink(builder2));
+        model.protection.ifPresent(new FailureTokenWriterReceiver(builder2));
+        model.Protection.ifPresent(new FailureWriterReceiver(builder2));
+        model.getToken.ifPresent(new BuilderSink(builder2));
         ParamBundle params = builder2.build();
         int i2 = opaqueCounter + 77;
         opaqueState = i2 % 128;

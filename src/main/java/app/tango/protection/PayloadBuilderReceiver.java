@@ -2,9 +2,9 @@ package app.tango.protection;
 
 final class PayloadBuilderReceiver implements com.welrorel.protection.functional.Receiver {
 
-   private final PayloadBuilder target;
+   private final ParamBundleBuilder target;
 
-   public PayloadBuilderReceiver(PayloadBuilder target) {
+   public PayloadBuilderReceiver(ParamBundleBuilder target) {
       this.target = target;
    }
 

@@ -3,6 +3,7 @@ package app.tango.protection;
 import com.welrorel.protection.functional.Protection;
 
 import app.keyboard.aA;
+import app.tango.core.TextBytes;
 
 public final class ProtectionTokenFunction implements Protection {
     private final TokenContext context;
@@ -44,7 +45,7 @@ public final class ProtectionTokenFunction implements Protection {
     }
 
     private com.welrorel.protection.model.Protection buildProtection(com.welrorel.protection.model.lambda$handleToken$5 lambdahandletoken5, byte[] bArr) {
-        com.welrorel.protection.model.Protection result = new com.welrorel.protection.model.Protection(TokenBuilder.newBuilder().add(ByteEncoder.encode(bArr)).add(TokenBuilder.newBuilder().add(FieldEncoder.encode(lambdahandletoken5.BuildConfig)).add(ValueEncoder.encode(lambdahandletoken5.ErrorHandler)).build()).append(ContextEncoder.encode(this.context)).build().toString());
+        com.welrorel.protection.model.Protection result = new com.welrorel.protection.model.Protection(TokenBuilder.newBuilder().add(TextBytes.toText(bArr)).add(TokenBuilder.newBuilder().add(FieldEncoder.encode(lambdahandletoken5.BuildConfig)).add(ValueEncoder.encode(lambdahandletoken5.ErrorHandler)).build()).append(ContextEncoder.encode(this.context)).build().toString());
         int value = stateValue;
         int masked = value & 0x37;
         int combined = -(-(value ^ 0x37 | masked));

@@ -59,7 +59,7 @@ public final class RequestBodyFunction implements com.welrorel.protection.functi
     public static RequestBody toRequestBody(DeviceRequest request) {
         RequestSettings settings = request.getSettings();
         Identity identity = request.getIdentity();
-        ParameterBuilder builder = ParameterBuilder.create();
+        ParamBundleBuilder builder = ParamBundleBuilder.create();
         int zero = 0;
         int green = Color.green(0);
         char groupMask = (char) ExpandableListView.getPackedPositionGroup(0L);
@@ -89,7 +89,7 @@ public final class RequestBodyFunction implements com.welrorel.protection.functi
         char flagMask = (char) (android.os.Process.myTid() >> 22);
         Object[] flagResult = new Object[1];
         decodeString(flagKey, flagData, flagOffset, flagMask, "\0\0\0\0", flagResult);
-        builder.putFlag(((String) flagResult[0]).intern(), Boolean.valueOf(settings.isEnabled()));
+        builder.put(((String) flagResult[0]).intern(), Boolean.valueOf(settings.isEnabled()));
         RequestBody body = new RequestBody(builder.build().toString());
         int step = stateCounter + 33;
         stateSeed = step % 128;

@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import app.keyboard.aA;
+import app.tango.core.TextBytes;
 
 public final class TokenRequestFactory {
     private static int stateCounter;
@@ -34,7 +35,7 @@ public final class TokenRequestFactory {
         Object[] objArr = new Object[1];
         decodeString("", delay, b, objArr);
         String sb2 = sb.append(((String) objArr[0]).intern())
-                .append(ByteEncoder.encode(request.value.getBytes(StandardCharsets.UTF_8))).toString();
+                .append(TextBytes.toText(request.value.getBytes(StandardCharsets.UTF_8))).toString();
         com.welrorel.protection.model.blockingGetToken<TokenRequest> blockinggettoken = new com.welrorel.protection.model.blockingGetToken<>(sb2);
         int step = stateSeed + 125;
         stateCounter = step % 128;

@@ -43,8 +43,8 @@ public final class ValuesSerializer {
      * values.getToken add more entries through a receiver. The receiver wraps the builder returned
      * by the second put, so it sees both entries before build runs.
      */
-    public static Payload resolveToken(com.welrorel.protection.model.values values) {
-        final PayloadBuilder errorHandler = PayloadBuilder.create();
+    public static ParamBundle resolveToken(com.welrorel.protection.model.values values) {
+        final ParamBundleBuilder errorHandler = ParamBundleBuilder.create();
         final long threadTime = SystemClock.currentThreadTimeMillis();
         // currentThreadTimeMillis is never negative, so this is -98 at zero thread time and -99
         // once any time has been counted.
@@ -60,7 +60,7 @@ public final class ValuesSerializer {
         final int seed = -1460990536 + (ViewConfiguration.getKeyRepeatDelay() >> 16);
         Object[] array = new Object[1];
         decodeString(lengthKey, offset, xorKey, addKey, seed, array);
-        final PayloadBuilder protection = errorHandler.put(((String) array[0]).intern(), values.protection);
+        final ParamBundleBuilder protection = errorHandler.put(((String) array[0]).intern(), values.protection);
         final int lengthKey2 = (ViewConfiguration.getKeyRepeatDelay() >> 16) - 94;
         // getSize(0) is 0, so offset2 is -461629996.
         final int offset2 = -461629996 - View.MeasureSpec.getSize(0);
@@ -72,9 +72,9 @@ public final class ValuesSerializer {
         final int seed2 = Drawable.resolveOpacity(0, 0) - 1460990551;
         Object[] array2 = new Object[1];
         decodeString(lengthKey2, offset2, xorKey2, addKey2, seed2, array2);
-        final PayloadBuilder protection2 = protection.put(((String) array2[0]).intern(), values.Protection);
-        values.getToken.Protection(new PayloadBuilderReceiver(protection2));
-        final Payload token = protection2.build();
+        final ParamBundleBuilder protection2 = protection.put(((String) array2[0]).intern(), values.Protection);
+        values.getToken.ifPresent(new PayloadBuilderReceiver(protection2));
+        final ParamBundle token = protection2.build();
         // Counter bookkeeping; an even counter ends in a NullPointerException.
         final int marker = protectionMarker + 17;
         buildMarker = marker % 128;
@@ -88,7 +88,7 @@ public final class ValuesSerializer {
     /**
      * Adds one decoded key mapped to detectionFailure.getToken.
      */
-    static void attachListener(final PayloadBuilder obj, final com.welrorel.protection.model.createDefaultErrorHandlerMap detectionFailure) {
+    static void attachListener(final ParamBundleBuilder obj, final com.welrorel.protection.model.createDefaultErrorHandlerMap detectionFailure) {
         final int marker = protectionMarker + 29;
         buildMarker = marker % 128;
         final int parity = marker % 2;
@@ -306,7 +306,7 @@ public final class ValuesSerializer {
     /**
      * Runs attachListener, then checks the counter.
      */
-    static void applyErrorHandlerMap(final PayloadBuilder obj, final com.welrorel.protection.model.createDefaultErrorHandlerMap detectionFailure) {
+    static void applyErrorHandlerMap(final ParamBundleBuilder obj, final com.welrorel.protection.model.createDefaultErrorHandlerMap detectionFailure) {
         final int marker = protectionMarker + 65;
         buildMarker = marker % 128;
         final int parity = marker % 2;

@@ -7,17 +7,17 @@ import java.util.Map;
 /**
  * Map entries and maps made of them.
  */
-final class MapEntries {
+public final class MapEntries {
 
     private MapEntries() {
     }
 
-    static <K, V> Map.Entry<K, V> entry(K key, V value) {
+    public static <K, V> Map.Entry<K, V> entry(K key, V value) {
         return new AbstractMap.SimpleImmutableEntry<>(key, value);
     }
 
     /** The entries in order; a later entry replaces an earlier one with the same key. */
-    static <K, V> Map<K, V> toMap(Iterable<? extends Map.Entry<K, V>> entries) {
+    public static <K, V> Map<K, V> toMap(Iterable<? extends Map.Entry<K, V>> entries) {
         Map<K, V> map = new LinkedHashMap<>();
         for (Map.Entry<K, V> entry : entries) {
             map.put(entry.getKey(), entry.getValue());

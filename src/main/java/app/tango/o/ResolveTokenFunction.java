@@ -1,4 +1,4 @@
-package app.tango.functions;
+package app.tango.o;
 
 final class ResolveTokenFunction implements com.welrorel.protection.functional.valueOf {
 
@@ -8,6 +8,6 @@ final class ResolveTokenFunction implements com.welrorel.protection.functional.v
 
     @Override // com.welrorel.protection.functional.valueOf
     public final Object getToken(Object obj) {
-        return ProtectionTokenFetcher.resolveToken((String) obj);
+        return ProtectionTokenFetcher.access$23200((String) obj);
     }
 }

@@ -1,4 +1,4 @@
-package app.tango.functions;
+package app.tango.o;
 
 final class LookupTokenFunction implements com.welrorel.protection.functional.valueOf {
 
@@ -8,6 +8,6 @@ final class LookupTokenFunction implements com.welrorel.protection.functional.va
 
     @Override // com.welrorel.protection.functional.valueOf
     public final Object getToken(Object obj) {
-        return ProtectionTokenFetcher.lookupToken((String) obj);
+        return ProtectionTokenFetcher.access$40300((String) obj);
     }
 }

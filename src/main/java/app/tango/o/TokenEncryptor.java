@@ -12,9 +12,18 @@ import java.security.SecureRandom;
 
 import com.welrorel.protection.functional.valueOf;
 
-import app.keyboard.StringDecryptor;
+import org.spongycastle.crypto.params.ParametersWithIV;
 
-public final class TokenProvider<T> implements valueOf {
+import app.keyboard.StringDecryptor;
+import app.tango.core.CodecException;
+import app.tango.core.TextBytes;
+import app.tango.internal.Charsets;
+import app.tango.internal.ExtendedNonceCipher;
+import app.tango.internal.KeyMaterial;
+import app.tango.internal.KeyedAccumulator;
+import app.tango.protection.ParamBundle;
+
+public final class TokenEncryptor<T> implements valueOf {
 
 	// Counters for the parity checks that guard the normal paths.
 	private static int counterNext;
@@ -27,7 +36,7 @@ public final class TokenProvider<T> implements valueOf {
 	private static boolean useDirect;
 	private static int keySalt;
 
-	private final valueOf<T, RequestData> delegate;
+	private final valueOf<T, ParamBundle> delegate;
 	private final SecureRandom random = new SecureRandom();
 	private static final byte[] key;
 
@@ -45,15 +54,15 @@ public final class TokenProvider<T> implements valueOf {
 		throw null;
 	}
 
-	private TokenProvider(final valueOf<T, RequestData> of) {
+	private TokenEncryptor(final valueOf<T, ParamBundle> of) {
 		this.delegate = of;
 	}
 
 	/**
 	 * The counter update does not affect the returned provider.
 	 */
-	public static <T> valueOf<T, com.welrorel.protection.model.blockingGetToken<T>> create(final valueOf<T, RequestData> of) {
-		TokenProvider provider = new TokenProvider<>(of);
+	public static <T> valueOf<T, com.welrorel.protection.model.blockingGetToken<T>> create(final valueOf<T, ParamBundle> of) {
+		TokenEncryptor provider = new TokenEncryptor<>(of);
 		int i = stateA + 105;
 		stateB = i % 128;
 		int i1 = i % 2;
@@ -67,7 +76,7 @@ public final class TokenProvider<T> implements valueOf {
 		Object[] result = new Object[1];
 		decodeString(null, null, offset, StringDecryptor.decrypt(1399), result);
 		String value = stringBuilder.append(((String) result[0]).intern())
-				.append(Encoder.encode(encryptString(this.delegate.getToken(obj).toString()))).toString();
+				.append(TextBytes.toText(encryptString(this.delegate.getToken(obj).toString()))).toString();
 		com.welrorel.protection.model.blockingGetToken<T> token = new com.welrorel.protection.model.blockingGetToken<>(value);
 		int i = stateB + 51;
 		stateA = i % 128;
@@ -82,7 +91,7 @@ public final class TokenProvider<T> implements valueOf {
 		// A fresh random 24-byte nonce on every call, so equal inputs give different outputs.
 		byte[] iv = new byte[24];
 		this.random.nextBytes(iv);
-		byte[] encrypt = encrypt(str.getBytes(Constants.encoding), iv);
+		byte[] encrypt = encrypt(str.getBytes(Charsets.charset), iv);
 		int i2 = stateA + 1;
 		stateB = i2 % 128;
 		int i3 = i2 % 2;
@@ -94,19 +103,19 @@ public final class TokenProvider<T> implements valueOf {
 	 * MAC tag, then the ciphertext. A 10-byte input gives 50 bytes.
 	 */
 	private static byte[] encrypt(byte[] bArr, byte[] iv) {
-		BlockCipher aesCipher = new AesCipher();
-		aesCipher.init(new KeyParams(new KeyMaterial(key), iv));
+		ExtendedNonceCipher aesCipher = new ExtendedNonceCipher();
+		aesCipher.init(true, new ParametersWithIV(new KeyMaterial(key), iv));
 		// The first 32 keystream bytes become the MAC key.
 		byte[] ivWithKey = new byte[32];
-		aesCipher.process(ivWithKey, 32, ivWithKey, 0);
+		aesCipher.processBytes(ivWithKey, 0, 32, ivWithKey, 0);
 		// Output layout: nonce, then the MAC tag, then the ciphertext from offset 40.
 		byte[] ivWithKeyWithData = new byte[bArr.length + 40];
-		aesCipher.process(bArr, bArr.length, ivWithKeyWithData, 40);
-		Hasher mac = new Hasher();
-		mac.init(new KeyMaterial(ivWithKey));
+		aesCipher.processBytes(bArr, 0, bArr.length, ivWithKeyWithData, 40);
+		KeyedAccumulator mac = new KeyedAccumulator();
+		mac.setKey(new KeyMaterial(ivWithKey));
 		// The MAC covers only the ciphertext, not the nonce.
 		mac.update(ivWithKeyWithData, 40, bArr.length);
-		mac.doFinal(ivWithKeyWithData, iv.length);
+		mac.finish(ivWithKeyWithData, iv.length);
 		System.arraycopy(iv, 0, ivWithKeyWithData, 0, iv.length);
 		int i = stateA + 63;
 		stateB = i % 128;
@@ -117,11 +126,11 @@ public final class TokenProvider<T> implements valueOf {
 	}
 
 	static {
-		StringDecryptor.initClass(TokenProvider.class, 278);
+		StringDecryptor.initClass(TokenEncryptor.class, 278);
 		// initTable must run before decodeString. It sets charTable and useReverse; without them
 		// decoding falls through to the codes path, which fails on the null codes argument.
 		initTable();
-		KeyEncoding encoding = KeyEncoding.DEFAULT;
+		com.welrorel.protection.functional.lambda$protection$0<String, byte[], CodecException> encoding = TextBytes::toBytes;
 		// resolveSize(0, 0) returns 0, so offset is 127 here.
 		int offset = View.resolveSize(0, 0) + 127;
 		Object[] result = new Object[1];

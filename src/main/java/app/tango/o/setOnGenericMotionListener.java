@@ -1,0 +1,13 @@
+package app.tango.o;
+
+import java.util.concurrent.Future;
+
+/**
+ * A sensor collection: started once, then its result, when it is under way.
+ */
+public interface setOnGenericMotionListener {
+
+    void ErrorHandler();
+
+    com.welrorel.protection.functional.Optional<Future<TokenConfig>> protection();
+}
