@@ -4,7 +4,7 @@ import app.keyboard.StringDecryptor;
 
 public final class BuildConfig<T> implements com.welrorel.protection.functional.Receiver<T>,
                                             com.welrorel.protection.functional.isSubclassErrorHandlingOn<T> {
-    private static int setterStep;
+    private static int setterStep = 1;
 
     private static int getterStep;
 

@@ -107,7 +107,7 @@ public final class ConfigLoader {
     }
 
     private static long stringDecryptKey;
-    private static int counter, state, stateB, stateA;
+    private static int counter, state, stateB = 1, stateA;
 
     static {
         StringDecryptor.init(ConfigLoader.class, 702);

@@ -13,7 +13,7 @@ import app.keyboard.StringDecryptor;
  * A later measurement of the same receiver replaces the earlier value.
  */
 public final class ScrollBarState {
-    private static int check;
+    private static int check = 1;
     private static int layout;
     private final HashMap<com.welrorel.protection.model.TimingPhase, Long> durations = new HashMap();
     private final com.welrorel.protection.functional.isSubclassErrorHandlingOn<Long> source;

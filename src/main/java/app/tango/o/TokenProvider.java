@@ -22,7 +22,7 @@ import app.tango.protection.TokenRequest;
 
 public final class TokenProvider implements com.welrorel.protection.functional.valueOf {
     private static int guardSlot;
-    private static int guardCursor;
+    private static int guardCursor = 1;
     static int counterB;
     private static int keySeed;
     static int counterA;

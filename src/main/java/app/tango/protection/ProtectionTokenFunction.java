@@ -8,7 +8,7 @@ import app.tango.core.TextBytes;
 public final class ProtectionTokenFunction implements Protection {
     private final TokenContext context;
     private static int stateCounter;
-    private static int stateValue;
+    private static int stateValue = 1;
 
     static {
         aA.a(ProtectionTokenFunction.class, 1058);

@@ -16,7 +16,7 @@ import app.keyboard.aA;
 public final class RequestBodyFunction implements com.welrorel.protection.functional.valueOf {
     private static int stateCounter;
     private static int stateSeed;
-    private static int tempCounterB;
+    private static int tempCounterB = 1;
     private static int tempCounterA;
     private static long keyPart;
     private static int key;
