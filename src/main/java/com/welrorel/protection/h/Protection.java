@@ -1,7 +1,8 @@
 package com.welrorel.protection.h;
 
-import c.e.d.BuildConfig;
-import c.e.d.getToken;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public final class Protection {
         return this;
     }
 
-    public final Protection protection(String str, BuildConfig protectionBuildConfig) {
+    public final Protection protection(String str, JSONArray protectionBuildConfig) {
         this.entries.add(new AbstractMap.SimpleEntry(str, protectionBuildConfig));
         int i = counter;
         int i2 = i & 89;
@@ -147,8 +148,8 @@ public final class Protection {
         return this;
     }
 
-    public final getToken blockingGetToken() {
-        getToken protectionNetworkBuildConfig = new getToken();
+    public final JSONObject blockingGetToken() {
+        JSONObject protectionNetworkBuildConfig = new JSONObject();
         try {
             Iterator<Map.Entry<String, Object>> it = this.entries.iterator();
             int i = state;
@@ -180,12 +181,12 @@ public final class Protection {
                 Map.Entry<String, Object> entry = it.next();
                 // Pairs are handed over one by one in list order; duplicates are passed as many
                 // times as they were added.
-                protectionNetworkBuildConfig.getToken(entry.getKey(), entry.getValue());
+                protectionNetworkBuildConfig.put(entry.getKey(), entry.getValue());
                 i3 = counter + 16 - 1;
                 state = i3 % 128;
             }
-        } catch (c.e.d.Protection e) {
-            // Wraps the c.e.d.Protection failure in an unchecked RuntimeException. Pairs already
+        } catch (JSONException e) {
+            // Wraps the JSONException failure in an unchecked RuntimeException. Pairs already
             // passed before the failure stay passed.
             throw new RuntimeException(e);
         }
