@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import app.keyboard.StringDecryptor;
 
 public final class blockingGetToken implements setOnGenericMotionListener {
-    static int stepIndex;
+    static int stepIndex = 1;
 
     static int stepNext;
 

@@ -17,6 +17,6 @@ final class addErrorHandler implements lambda$protection$1 {
 
     @Override
     public final Object getToken() {
-        return blockingGetToken.access$13100(protection);
+        return app.tango.o.blockingGetToken.ErrorHandler(protection);
     }
 }

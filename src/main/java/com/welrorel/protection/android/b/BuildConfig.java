@@ -45,10 +45,10 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
             final setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> current;
             boolean ok = false;
             if (previous.blockingGetToken()) {
-                final com.welrorel.protection.model.Receiver<T> token = previous.getToken.BuildConfig();
+                final com.welrorel.protection.model.Receiver<T> token = previous.getToken.get();
                 if (token.blockingGetToken(tokenProvider.get())) {
                     // The cached token is still usable, hand it over directly
-                    handler.accept(token);
+                    handler.BuildConfig(token);
 
                     return;
                 }
@@ -57,7 +57,7 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
                 ok = true;
             } else {
                 // A fetch is already running, queue up behind it
-                List<Receiver<com.welrorel.protection.model.Receiver<T>>> children = previous.blockingGetToken.BuildConfig();
+                List<Receiver<com.welrorel.protection.model.Receiver<T>>> children = previous.blockingGetToken.get();
                 List<Receiver<com.welrorel.protection.model.Receiver<T>>> waiting = new ArrayList<>(children.size() + 1);
                 waiting.addAll(children);
                 waiting.add(handler);
@@ -76,17 +76,17 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
 
     @Override
     public final com.welrorel.protection.model.Receiver<T> get() {
-        final Protection<com.welrorel.protection.model.Receiver<T>> protection = new Protection<>();
+        final app.tango.o.BuildConfig<com.welrorel.protection.model.Receiver<T>> protection = new app.tango.o.BuildConfig<>();
 
         getToken(protection);
 
-        final com.welrorel.protection.model.Receiver<T> token = protection.get();
+        final com.welrorel.protection.model.Receiver<T> token = protection.protection();
 
         return token;
     }
 
     @Override
-    public final void accept(Receiver<com.welrorel.protection.model.Receiver<T>> handler) {
+    public final void BuildConfig(Receiver<com.welrorel.protection.model.Receiver<T>> handler) {
         getToken(handler);
     }
 
@@ -102,18 +102,18 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
         @Override
         public void run() {
             if (!state.get().getToken
-                    .getToken(this::deliver)
-                    .blockingGetToken(false)) {
+                    .map(this::deliver)
+                    .orElse(false)) {
                 final com.welrorel.protection.model.Receiver<T> token = source.get();
 
                 final setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> newState =
                         state.getAndSet(setVerticalScrollbarThumbDrawable.getToken(token));
 
                 List<Receiver<com.welrorel.protection.model.Receiver<T>>> current = newState.blockingGetToken
-                        .blockingGetToken(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>emptyList());
+                        .orElse(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>emptyList());
 
                 for (Receiver<com.welrorel.protection.model.Receiver<T>> handler : current) {
-                    handler.accept(token);
+                    handler.BuildConfig(token);
                 }
             }
         }
