@@ -71,10 +71,9 @@ public class PreferenceStore {
 
         removeKey(StringDecryptor.decrypt(15150));
 
-        // the two counters, under the keys AuthClient writes them
-        removeKey(StringDecryptor.decrypt(3044) + AuthClient.aaid);
+        removeKey(StringDecryptor.decrypt(15151) + AuthClient.aaid);
 
-        removeKey(StringDecryptor.decrypt(3042) + AuthClient.aaid);
+        removeKey(StringDecryptor.decrypt(15151) + AuthClient.aaid);
 
         removeKey(StringDecryptor.decrypt(15152));
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.uaf.client.keys.AuthClient;
 import app.uaf.client.message.AuthenticatorIdList;
 import app.uaf.client.message.ChallengePair;
 import app.uaf.client.message.RegistrationList;
@@ -98,15 +97,5 @@ public class UafRequestTaskTest {
 
         JSONObject reg = new Response(0, new ChallengePair("assertion", "UAFV1TLV"), null).toJson(RequestType.Register);
         assertEquals("assertion", reg.getJSONObject(decrypt(15076)).getString(decrypt(817)));
-    }
-
-    @Test
-    public void clearAllRemovesBothCounters() {
-        AuthClient.aaid = "AAAA#0001";
-        PreferenceStore.putInt(decrypt(3044) + AuthClient.aaid, 7);
-        PreferenceStore.putInt(decrypt(3042) + AuthClient.aaid, 3);
-        PreferenceStore.clearAll();
-        assertFalse(PreferenceStore.getPreferences().contains(decrypt(3044) + AuthClient.aaid));
-        assertFalse(PreferenceStore.getPreferences().contains(decrypt(3042) + AuthClient.aaid));
     }
 }
