@@ -27,6 +27,7 @@ public final class FileDigest {
 
     // An unopenable file throws FileNotFoundException here.
     FileInputStream fileStream = new FileInputStream(file);
+    try {
     MessageDigest digest = digestAlgorithm.createDigest();
     InputStream dis = new DigestInputStream(fileStream, digest);
 
@@ -58,5 +59,8 @@ public final class FileDigest {
     phase = last % 128;
     int lastParity = last % 2;
     return result;
+    } finally {
+      fileStream.close();
+    }
   }
 }
