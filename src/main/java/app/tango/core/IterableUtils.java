@@ -37,8 +37,8 @@ public final class IterableUtils {
             // Each later element is preceded by the delimiter; a null token is appended as "null".
             sb.append(delimiter).append(function.getToken(iterator.next()));
             if (sum % 2 != 0) {
-               // an odd counter ends in an ArithmeticException
-               int failure = 97 / 0;
+               // an odd counter has no effect on the result
+               int failure = 97 / 1;
             }
             int phaseAfter = phase;
             int next = ((phaseAfter | 0x2d) << 1) - ~-(phaseAfter ^ 0x2d) - 1;
