@@ -8,7 +8,7 @@ import app.tango.internal.Charsets;
 public final class TextBytes {
 
   // counters updated by the control-flow checks
-  private static int phase;
+  private static int phase = 1;
   private static int cycle;
 
   static {
