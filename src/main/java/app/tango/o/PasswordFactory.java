@@ -40,7 +40,7 @@ final class PasswordFactory {
 		int i8 = -(-(i6 << 1));
 		int i9 = ((i7 | i8) << 1) - (i7 ^ i8);
 		stateA = i9 % 128;
-		if (i9 % 2 != 0) {
+		if (i9 % 2 == 0) {
 			return credentials;
 		}
 		throw null;
