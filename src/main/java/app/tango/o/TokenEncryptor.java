@@ -139,7 +139,7 @@ public final class TokenEncryptor<T> implements valueOf {
 				((String) result[0]).intern());
 		int i = stateA + 99;
 		stateB = i % 128;
-		if (i % 2 != 0) {
+		if (i % 2 == 0) {
 			throw null;
 		}
 	}
