@@ -34,8 +34,8 @@ public final class ByteArrayHolder implements ByteSource {
         // Since (a & b) + (a | b) equals a + b, this is protectionMarker + 61.
         int next2 = (marker & 0x3e) + (marker | 0x3e) + 0 - 1;
         errorMarker = next2 % 128;
-        // An odd counter ends in a NullPointerException.
-        if (next2 % 2 == 0) {
+        // An even counter ends in a NullPointerException.
+        if (next2 % 2 != 0) {
             return toReturn;
         }
         ((Object) null).hashCode();
