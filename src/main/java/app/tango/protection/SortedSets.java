@@ -31,10 +31,10 @@ public final class SortedSets {
             if (!iterator.hasNext()) {
                 int endMarker = getTokenMarker + 30 - 1;
                 protectionMarker = endMarker % 128;
-                if (endMarker % 2 == 0) {
+                if (endMarker % 2 == parity) {
                     return set;
                 }
-                // An odd counter ends in an ArithmeticException.
+                // A counter whose parity differs from the entry value ends in an ArithmeticException.
                 int trap = 25 / 0;
                 return set;
             }
@@ -45,8 +45,8 @@ public final class SortedSets {
             int stepMarker = ((low | high) << 1) - (high ^ low);
             protectionMarker = stepMarker % 128;
             set.add(iterator.next());
-            // An odd counter ends in a NullPointerException.
-            if (stepMarker % 2 != 0) {
+            // A counter whose parity differs from the entry value ends in a NullPointerException.
+            if (stepMarker % 2 != parity) {
                 ((Object) null).hashCode();
                 throw null;
             }
