@@ -98,6 +98,7 @@ class AuthenticateHandler {
             if (packet.kind == 0) {
                 // success
                 if (packet.body == null) {
+                    resp.setStatus((short) 1);
                     throw new FidoException(StringDecryptor.decrypt(15016));
                 }
 
