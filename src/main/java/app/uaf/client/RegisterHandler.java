@@ -111,6 +111,8 @@ class RegisterHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            resp.setStatus ((short) 1);
+            resp.setPayload(null);
         }
 
         return resp;
