@@ -429,6 +429,7 @@ public class AuthClient {
                 // store the aaid, key id and key handle when no aaid has been saved yet
                 if (appid == null || placeholderValue.equals(appid)) {
                     UafPreferences.setString(varAppID, aaid);
+                    appid = aaid;
                     UafPreferences.setString(
                             StringDecryptor.decrypt(3051)
                             , Base64Helper.encodeUrlSafe(keyId)
