@@ -20,11 +20,11 @@ public class  AuthenticatorList implements Callback2<AuthenticatorList> {
 
     public AuthenticatorList fromJson(JSONObject o) throws JSONException {
         try {
-            // A missing key throws JSONException to the caller; an empty array leaves
-            // authenticators null, which toJson cannot serialise.
+            // A missing key throws JSONException to the caller; an empty array yields
+            // an empty authenticators array.
             JSONArray uafArray = o.getJSONArray(StringDecryptor.decrypt(809));
 
-            if (uafArray != null && uafArray.length() > 0) {
+            if (uafArray != null) {
                 this.authenticators = new AuthenticatorInfo[uafArray.length()];
                 for (int i = 0; i < uafArray.length(); i++) {
                     // An entry that fails to parse is stored as null, and toJson then throws
