@@ -320,7 +320,7 @@ public class iSprintMfaWrapper extends CordovaPlugin{
 
     private void printErrorLog(String action, Exception e) {
         e.printStackTrace();
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         System.out.println(TAG + action + e.getMessage());
     }
 
