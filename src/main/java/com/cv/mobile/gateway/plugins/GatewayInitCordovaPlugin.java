@@ -56,6 +56,10 @@ public class GatewayInitCordovaPlugin extends CordovaPlugin{
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+            if (bServiceBound) {
+                cordova.getActivity().getApplicationContext().unbindService(this);
+                bServiceBound = false;
+            }
         }
 
         @Override
@@ -183,7 +187,10 @@ public class GatewayInitCordovaPlugin extends CordovaPlugin{
     private void checkMagisk()
     {
         Log.d(TAG, StringDecryptor.decrypt(14001));
+        if (bServiceBound) {
+            return;
+        }
         Intent intent = new Intent(this.cordova.getActivity().getApplicationContext(), IsolatedService.class);
-        this.cordova.getActivity().getApplicationContext().bindService(intent, mIsolatedServiceConnection, Context.BIND_AUTO_CREATE);
+        bServiceBound = this.cordova.getActivity().getApplicationContext().bindService(intent, mIsolatedServiceConnection, Context.BIND_AUTO_CREATE);
     }
 }
