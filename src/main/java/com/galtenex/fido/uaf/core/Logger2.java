@@ -46,16 +46,25 @@ public class Logger2 {
         }
 
         if (Logger2.fileEnabled) {
+            BufferedWriter out = null;
             try {
                 maskedMessage = message.replace(StringDecryptor.decrypt(1224), StringDecryptor.decrypt(1223));
                 // Opens in append mode, so each call adds one entry to the file.
-                BufferedWriter out = new BufferedWriter(new FileWriter(StringDecryptor.decrypt(1225), true));
+                out = new BufferedWriter(new FileWriter(StringDecryptor.decrypt(1225), true));
                 out.write(timestamp() + StringDecryptor.decrypt(1226));
                 out.write(tag + maskedMessage + StringDecryptor.decrypt(1227));
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } 
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         if (Logger2.logcatEnabled) {
