@@ -65,7 +65,9 @@ public class Attestation implements Callback2<Attestation> {
             if (attestations != null) {
                 JSONArray jaAttestations = new JSONArray();
                 for (AuthenticatorAttributes objAttr : attestations) {
-                    jaAttestations.put(objAttr.toJson());
+                    if (objAttr != null) {
+                        jaAttestations.put(objAttr.toJson());
+                    }
                 }
                 json.put(StringDecryptor.decrypt(15276), jaAttestations);
             }
