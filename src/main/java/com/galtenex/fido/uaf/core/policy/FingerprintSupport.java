@@ -19,7 +19,7 @@ public class FingerprintSupport {
         try {
             FingerprintManager fm = context.getSystemService(FingerprintManager.class);
 
-            result = (fm.isHardwareDetected() && fm.hasEnrolledFingerprints());
+            result = (fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints());
 
             KeyguardManager km = (KeyguardManager) context.getSystemService(StringDecryptor.decrypt(3075));
             result = result && km.isKeyguardSecure();
