@@ -100,7 +100,7 @@ public class TlvNode {
 		int pos = 0;
 		while(pos < b.length) {
 			node = new TlvNode().parse(b,pos);
-			if(node == null) {
+			if(node == null || node.getLength() < 0) {
 				break;
 			}
 			children.add(node);
