@@ -135,7 +135,7 @@ public class FingerprintAuthDialog extends DialogFragment
                 (TextView) v.findViewById(R.id.axb_fido_fingerprint_status), this);
 
         // The layout is set from the current stage here. switchToPassword below changes stage
-        // without calling updateUi.
+        // and updates the layout again.
         updateUi();
 
         if (!fingerprintHelper.isAvailable()) {
@@ -175,6 +175,7 @@ public class FingerprintAuthDialog extends DialogFragment
      */
     private void switchToPassword() {
         stage = Stage.PASSWORD;
+        updateUi();
         FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(false, null);
         fingerprintHelper.cancel();
