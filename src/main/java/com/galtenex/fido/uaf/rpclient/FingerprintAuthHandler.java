@@ -41,8 +41,10 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
         if (cancelled) return;
         showError(msg);
         // Failure reaches the listener 1600 ms later, after the error text has been visible.
+        final CancellationSignal signal = cancellationSignal;
         iconView.postDelayed(new Runnable() {
             @Override public void run() {
+                if (signal != cancellationSignal) return;
                 listener.onFailure();
             }
         }, 1600);
@@ -65,8 +67,10 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
         statusText.setText(
                 statusText.getResources().getString(R.string.axb_fido_fingerprint_success));
 
+        final CancellationSignal signal = cancellationSignal;
         iconView.postDelayed(new Runnable() {
             @Override public void run() {
+                if (signal != cancellationSignal) return;
                 listener.onSuccess();
             }
         }, 1300);
