@@ -157,6 +157,7 @@ public class NewFingerprintAuthDialog extends DialogFragment
      */
     private void switchToPassword() {
         stage = Stage.PASSWORD;
+        updateUi();
         fingerprintController.startWithCrypto(false, null);
     }
 
