@@ -480,9 +480,9 @@ public class UAFClientActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // In non-discoverOnly mode an exception sends nothing. isDone() stays as
-                        // it was when the exception hit.
-                        if (discoverOnly) {
+                        // In non-discoverOnly mode an exception before discovery is done also
+                        // replies. isDone() stays as it was when the exception hit.
+                        if (discoverOnly || !discoveryDone) {
                             sendResult(selfComponent, ErrorCode.UNKNOWN, null);
                         }
                     }
@@ -647,7 +647,7 @@ public class UAFClientActivity extends Activity {
                 ArrayList<AuthenticatorEntry> filteredSets = matcher.filterEntries(authRequest.header, authenticators);
                 matchSet = matcher.findMatchingSets(authRequest.policy, filteredSets);
             }
-            if (matchSet == null) {
+            if (matchSet == null || matchSet.size() == 0) {
                 sendResult(selfComponent, ErrorCode.NO_SUITABLE_AUTHENTICATOR);
             } else {
                 StringBuilder message = new StringBuilder(aA.a(8968));
@@ -725,6 +725,7 @@ public class UAFClientActivity extends Activity {
                 discoverStep.run();
             } catch (Exception e) {
                 e.printStackTrace();
+                sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR);
             }
         }
 
@@ -937,6 +938,10 @@ public class UAFClientActivity extends Activity {
         private void finishRegistration(String result) {
             Response response = new Response();
             response = response.parseJson(RequestType.Register, result);
+            if (response == null) {
+                sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR, null);
+                return;
+            }
             if (response.status != 0) {
                 ErrorCode error = response.getErrorCode();
                 sendResult(selfComponent, error, null);
@@ -1227,6 +1232,10 @@ public class UAFClientActivity extends Activity {
 
                     Response response = new Response();
                     response = response.parseJson(RequestType.Authenticate, result);
+                    if (response == null) {
+                        sendResult(selfComponent, ErrorCode.PROTOCOL_ERROR, null);
+                        break;
+                    }
                     if (response.status != 0) {
                         ErrorCode error = response.getErrorCode();
                         sendResult(selfComponent, error, null);
