@@ -44,15 +44,16 @@ public class ServerRequestSender {
 				baseServerUri += StringDecryptor.decrypt(15155) + postData.toString(); 
 			}
 
+			final int[] status = { l };
 			LogLevelListener listener = new LogLevelListener() {
 				@Override
-				public void setLevel(int level) {}
+				public void setLevel(int level) { status[0] = level; }
 			};
 
 			String res = HttpFetcher.fetch(
 					this.context, baseServerUri, listener);
 
-			l = LogLevelListener.level;
+			l = status[0];
 
 			result.append(res);
 

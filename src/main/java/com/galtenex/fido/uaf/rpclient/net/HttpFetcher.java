@@ -55,9 +55,9 @@ public class HttpFetcher {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		// The listener gets the static level even after a failure, so it may see the value from an
-		// earlier call.
+		// The listener is only given the level once a request has completed.
 		if (aLogLevelListener != null)
 			aLogLevelListener.setLevel(LogLevelListener.level);
 		return tResponseString;

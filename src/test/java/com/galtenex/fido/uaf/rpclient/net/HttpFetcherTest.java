@@ -33,7 +33,7 @@ public class HttpFetcherTest {
 
             // PinnedHttpClient asks SSLContext for the hidden protocol decrypt(10001)
             assertNull(HttpFetcher.fetch(RuntimeEnvironment.getApplication(), url, listener));
-            assertEquals("the listener still hears the shared level", LogLevelListener.level, told[0]);
+            assertEquals("a failed request tells the listener no level", -1, told[0]);
             server.setSoTimeout(200);
             assertThrows(SocketTimeoutException.class, server::accept);
         }
