@@ -870,6 +870,10 @@ public class FidoUafActivity extends Activity  {
 					Logger2.write(sentMessageDebug, uafMessage);
 					new UafRequestTask(uafMessage, appContext);
 					Response response = new Response().parseJson(RequestType.Deregister, UafRequestTask.lastResult);					
+                    if(response == null) {
+						finishWithResult(null, ErrorCode.PROTOCOL_ERROR);
+						return;
+					}
                     if(response.status != 0) {
 						ErrorCode errorCode = response.getErrorCode();
 						finishWithResult(null, errorCode);						
@@ -964,6 +968,7 @@ public class FidoUafActivity extends Activity  {
 			} catch (PackageManager.NameNotFoundException e) {
 				finishWithResult(null, ErrorCode.UNKNOWN);
 				e.printStackTrace();
+				return;
 			}
 			
 			RequestHeader details = authRequestCache.header;
@@ -1023,6 +1028,7 @@ public class FidoUafActivity extends Activity  {
 				} catch (PackageManager.NameNotFoundException e) {
 					finishWithResult(null, ErrorCode.UNKNOWN);
 					e.printStackTrace();
+					return;
 				}
 			}
 
@@ -1125,6 +1131,10 @@ public class FidoUafActivity extends Activity  {
 		
 		public void sendAuthenticateRequest(String payload) {
 			Response response = new Response().parseJson(RequestType.Authenticate, payload);
+			if(response == null) {
+				finishWithResult(null, ErrorCode.PROTOCOL_ERROR);
+				return;
+			}
 			if(response.status != 0) {
 				ErrorCode code = response.getErrorCode();
 				finishWithResult(null, code);
@@ -1265,6 +1275,10 @@ public class FidoUafActivity extends Activity  {
 
 		public void sendRegisterRequest(String payload) {
 			Response response = new Response().parseJson(RequestType.Register, payload);
+			if(response == null) {
+				finishWithResult(null, ErrorCode.PROTOCOL_ERROR);
+				return;
+			}
 			if(response.status != 0) {
 				ErrorCode code = response.getErrorCode();
 				finishWithResult(null, code);
@@ -1281,6 +1295,7 @@ public class FidoUafActivity extends Activity  {
 			} catch (PackageManager.NameNotFoundException e) {
 				finishWithResult(null, ErrorCode.UNKNOWN);
 				e.printStackTrace();
+				return;
 			}
 			
 			RequestHeader details = regRequest.header;						
@@ -1409,6 +1424,7 @@ public class FidoUafActivity extends Activity  {
 					} catch (PackageManager.NameNotFoundException e) {
 						finishWithResult(null, ErrorCode.UNKNOWN);
 						e.printStackTrace();
+						return;
 					}
 				}
 
@@ -1461,7 +1477,7 @@ public class FidoUafActivity extends Activity  {
 				
 			}
 			
-			if(latentCandidates == null) {
+			if(latentCandidates == null || latentCandidates.size() == 0) {
 				sendCheckPolicyResult(callingComponent, ErrorCode.NO_SUITABLE_AUTHENTICATOR);
 			} else {
 				StringBuilder b = new StringBuilder(aA.a(2019));
@@ -1740,7 +1756,7 @@ public class FidoUafActivity extends Activity  {
                 try {
 	                JSONObject msgJSON = new JSONObject(message);
 	                content = msgJSON.getString(aA.a(2692));
-	                msgJSON.getString(aA.a(2693));
+	                message = msgJSON.getString(aA.a(2693));
                 } catch (JSONException exception) {
 	                finishWithResult(null, ErrorCode.PROTOCOL_ERROR);
 	                exception.printStackTrace();
@@ -1773,6 +1789,10 @@ public class FidoUafActivity extends Activity  {
 	                int screenWidth = (int) (displayMetrics.widthPixels / 2);
 	                int screenHeight = (int) (displayMetrics.heightPixels / 2);
                     Bitmap bm = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    if (bm == null) {
+                        finishWithResult(null, ErrorCode.PROTOCOL_ERROR);
+                        return;
+                    }
 	                ViewGroup.LayoutParams paramsImage = ivTransaction.getLayoutParams();
                     DecimalFormat decimalFormat = new DecimalFormat(aA.a(2702));
 	                float per=0;
@@ -2261,6 +2281,8 @@ public class FidoUafActivity extends Activity  {
 
 		if (list != null) {
 			authenticatorInfos = list;
+		} else {
+			list = new AuthenticatorInfo[0];
 		}
 
 		for (AuthenticatorInfo info : list) {
