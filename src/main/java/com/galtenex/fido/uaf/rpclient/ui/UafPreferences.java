@@ -65,7 +65,7 @@ public class UafPreferences {
      */
     public static SharedPreferences getPreferences(Context ctx) {
         if (ctx != null) {
-            appContext = ctx;
+            appContext = ctx.getApplicationContext();
         }
 
         if (appContext == null) {
