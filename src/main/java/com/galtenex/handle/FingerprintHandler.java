@@ -95,6 +95,7 @@ public class FingerprintHandler extends KeyStoreManager {
 			if (!initEncryptCipher(encryptCipher, AES_KEY)) {
 				deleteKey(AES_KEY);
 				createAesKey(AES_KEY);
+				initEncryptCipher(encryptCipher, AES_KEY);
 			}
 
 			if (!hasKeyEntry(RSA_KEY)) {
@@ -459,6 +460,7 @@ public class FingerprintHandler extends KeyStoreManager {
 					// Encrypt mode always builds a new cipher, because each init creates and
 					// stores a new IV.
 					selectedCipher = createAesCipher(AES_KEY, Cipher.ENCRYPT_MODE);
+					this.aesCipher = null;
 					break;
 
 				case 1:
