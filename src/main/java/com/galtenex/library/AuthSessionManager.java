@@ -553,7 +553,8 @@ abstract class AuthSessionManager {
         sessionKeyBean.setLoginMethod(loginMethod);
         sessionKey = SessionKeyBean.encodeSessionKey(sessionKeyBean);
         logger.d(logTag, StringDecryptor.decrypt(8284));
-        return null;
+        yessafeResult.setCode(0);
+        return yessafeResult;
     }
 
     /**
