@@ -489,7 +489,7 @@ public class FaceAuthManager extends AuthSessionManager {
 
             } else { //更新人脸图片不入库时
                 logger3.e(TAG, StringDecryptor.decrypt(8434) + returnResult.getCode() + StringDecryptor.decrypt(8447) + returnResult.getCode() + StringDecryptor.decrypt(8439));
-                returnResult.setCode(updatefaceResult.getCode());
+                returnResult.setCode(ErrorCodeMapper.mapErrorCode(updatefaceResult.getCode()));
                 return returnResult;
             }
 
