@@ -46,10 +46,6 @@ public class SafeAuthManager extends AuthSessionManager {
     private static int rootCheckState = -1;
     static SafeAuthManager instance;
 
-    private static String asyncResult;
-    private static String asyncInput;
-    private static String asyncArg;
-
     static {
         StringDecryptor.register(SafeAuthManager.class, 485);
     }
@@ -557,7 +553,7 @@ public class SafeAuthManager extends AuthSessionManager {
                 return resultBean;
             }
 
-            // This call can return an exception message or a stale value instead of JSON. The
+            // This call can return an exception message or null instead of JSON. The
             // JSONObject constructor then throws, and the catch turns that into -1.
             String responseData = callWithTimeout(encryptData, keyID);
             JSONObject jsonObject = new JSONObject(responseData);
@@ -593,28 +589,28 @@ public class SafeAuthManager extends AuthSessionManager {
 
 
     /**
-     * Runs the HTTP post on a worker thread and waits up to 5 seconds. Input and output pass
-     * through static fields, so only one call may be in flight at a time.
+     * Runs the HTTP post on a worker thread and waits up to 5 seconds. Input and output stay
+     * local to each call, so calls do not share state.
      */
     static String callWithTimeout(String encryptData, String keyID) throws Exception {
 
-        asyncInput = encryptData;
-        asyncArg = StringDecryptor.decode(8473) + keyID;
+        final String arg = StringDecryptor.decode(8473) + keyID;
+        final String[] result = new String[1];
 
         final CountDownLatch latch = new CountDownLatch(1);
 
         // Both paths count down the latch, so the wait ends as soon as the post either finishes or
-        // fails. On failure, asyncResult holds the exception message.
+        // fails. On failure, the result holds the exception message.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    asyncResult = HttpUtils.postData(asyncInput, asyncArg);
+                    result[0] = HttpUtils.postData(encryptData, arg);
                     logger2.d(logTag2, StringDecryptor.decode(10134));
                     latch.countDown();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    asyncResult = e.getMessage();
+                    result[0] = e.getMessage();
                     logger2.e(logTag2, StringDecryptor.decode(10135) + e.getMessage());
                     latch.countDown();
                 }
@@ -626,13 +622,13 @@ public class SafeAuthManager extends AuthSessionManager {
         // 最多等待5秒
         boolean completed = latch.await(5, TimeUnit.SECONDS);
 
-        // A timeout is only logged. The worker keeps running and may write asyncResult later.
+        // A timeout is only logged. The worker keeps running, but its late result is not used.
         if (!completed) {
             logger2.e(logTag2, StringDecryptor.decode(8474));
         }
 
-        // After a timeout this returns whatever asyncResult holds at that moment.
-        return asyncResult;
+        // After a timeout this returns null.
+        return completed ? result[0] : null;
 
     }
 
