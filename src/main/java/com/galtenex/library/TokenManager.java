@@ -348,6 +348,7 @@ public class TokenManager extends AuthSessionManager {
 				return resultBean;
 			}
 			List<String> lstAppln = new ArrayList<String>();
+			boolean allReencrypted = true;
 			// The composed id must match the one generateOtp uses, since both feed the same random
 			// key and the constant 27692.
 			if(StringUtils.isNotEmpty(deviceId)) {
@@ -374,6 +375,7 @@ public class TokenManager extends AuthSessionManager {
 
 				if (StringUtils.isEmpty(plainToken)) {
 					logger.d(logTag3, StringDecryptor.decrypt(8708) );
+					allReencrypted = false;
 					continue;
 				}
 				logger.d(logTag3, StringDecryptor.decrypt(8709) );
@@ -381,6 +383,7 @@ public class TokenManager extends AuthSessionManager {
 				String encdata = CryptoUtils.encryptData(plainToken,randomKeyStringInBase64,deviceId,27692);
 				if (StringUtils.isEmpty(encdata)) {
 					logger.d(logTag3, StringDecryptor.decrypt(8711) );
+					allReencrypted = false;
 					continue;
 				}
 				logger.d(logTag3, StringDecryptor.decrypt(8712) );
@@ -394,9 +397,11 @@ public class TokenManager extends AuthSessionManager {
 			logger.d(logTag3, StringDecryptor.decrypt(8713)+"1"+StringDecryptor.decrypt(8714));
 			// The stored private key is removed only after a fully successful run. On any failure
 			// it stays, so the call can be retried.
-			SharedPreferences.Editor editor = settings.edit();
-			editor.remove(privateKeyPrefKey);
-			editor.commit();
+			if (allReencrypted) {
+				SharedPreferences.Editor editor = settings.edit();
+				editor.remove(privateKeyPrefKey);
+				editor.commit();
+			}
 			return resultBean;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -556,8 +561,8 @@ public class TokenManager extends AuthSessionManager {
 					long currentTimeStamp=new Date().getTime();
 					String temp = StringDecryptor.decrypt(8636);
 					// A timestamp in config, in milliseconds, overrides the device clock. When
-					// config is non-null, the key is read unconditionally.
-					if(config!=null){
+					// config is non-null, the key is read only when it is present.
+					if(config!=null && config.get(temp)!=null){
 					String timeStampMapValue=config.get(temp).toString();
 					if(!TextUtils.isEmpty(timeStampMapValue))
 						currentTimeStamp=Long.parseLong(timeStampMapValue);
@@ -574,7 +579,7 @@ public class TokenManager extends AuthSessionManager {
 				BigInteger number = new BigInteger(numberPrefix);
 				long timeStampLong=Calendar.getInstance().getTime().getTime();
 				String temp = StringDecryptor.decrypt(8636);
-				if(config!=null){
+				if(config!=null && config.get(temp)!=null){
 					String timeStampMapValue=config.get(temp).toString();
 					if(!TextUtils.isEmpty(timeStampMapValue))
 						timeStampLong=Long.parseLong(timeStampMapValue);
@@ -599,7 +604,8 @@ public class TokenManager extends AuthSessionManager {
 					}
 				}
 				
-				number = number.divide(new BigInteger(time*1000+stringSuffix));
+				if(time>0)
+					number = number.divide(new BigInteger(time*1000+stringSuffix));
 				
 				if(challenge!=null)
 				{
@@ -625,8 +631,13 @@ public class TokenManager extends AuthSessionManager {
 				logger.e(logTag3, StringDecryptor.decrypt(8628)+resultBean.getCode()+StringDecryptor.decrypt(8657));
 				return resultBean;
 			}
-			// Code 0 is returned even when otp kept its initial value because the challenge was
+			// An error code is returned when otp kept its initial value because the challenge was
 			// null or no suite branch matched.
+			if (StringUtils.isEmpty(otp)) {
+				resultBean.setCode(-10001);
+				logger.e(logTag3, StringDecryptor.decrypt(8628)+resultBean.getCode());
+				return resultBean;
+			}
 			AuthSessionManager.refreshSession(context5);
 			resultBean.setCode(0);
 			resultBean.setOtp(otp);
