@@ -84,11 +84,11 @@ public class CryptoHelper {
 		properties = new Properties();
 		final String keyName = StringDecryptor.decrypt(10512);
 		try {
-			File configFile = new File(configPath);
-			boolean exist = configFile.exists();
+			File configFile = (configPath != null) ? new File(configPath) : null;
+			boolean exist = configFile != null && configFile.exists();
 			if (exist)
 				stream = new FileInputStream(configFile);
-			else
+			else if (configPath != null)
 				stream = CryptoHelper.class.getClassLoader().getResourceAsStream(configPath);
 
 			if (stream != null) {
