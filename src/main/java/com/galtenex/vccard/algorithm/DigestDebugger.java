@@ -284,7 +284,7 @@ public class DigestDebugger {
         ByteArrayOutputStream bis = new ByteArrayOutputStream();
 
         try {
-            System.out.println(StringDecryptor.decrypt(10349) + toHex(_msg) + StringDecryptor.decrypt(10350) + toHex(longToBytes(auid)) + StringDecryptor.decrypt(10351) + toHex(data.getBytes()) + StringDecryptor.decrypt(10352));
+            System.out.println(StringDecryptor.decrypt(10349) + toHex(_msg) + StringDecryptor.decrypt(10350) + toHex(auid == null ? null : longToBytes(auid)) + StringDecryptor.decrypt(10351) + toHex(data == null ? null : data.getBytes()) + StringDecryptor.decrypt(10352));
 
 
             if (auid != null)
