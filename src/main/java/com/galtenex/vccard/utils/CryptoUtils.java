@@ -69,7 +69,7 @@ public class CryptoUtils {
             decodedData = cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
-            new CallSiteInfo(e.getMessage() + StringDecryptor.decrypt(2450), -10001);
+            throw new Exception(new Gson().toJson(new CallSiteInfo(e.getMessage() + StringDecryptor.decrypt(2450), -10001)));
         }
         return decodedData;
     }
@@ -305,16 +305,22 @@ public class CryptoUtils {
             defaultCipher.init(1, (SecretKey) keyStore.getKey(aliasName, null));
         } catch (KeyStoreException e) {
             e.printStackTrace();
+            return false;
         } catch (CertificateException e2) {
             e2.printStackTrace();
+            return false;
         } catch (NoSuchAlgorithmException e3) {
             e3.printStackTrace();
+            return false;
         } catch (IOException e4) {
             e4.printStackTrace();
+            return false;
         } catch (UnrecoverableKeyException e5) {
             e5.printStackTrace();
+            return false;
         } catch (NoSuchPaddingException e6) {
             e6.printStackTrace();
+            return false;
         } catch (InvalidKeyException e7) {
             e7.printStackTrace();
             return false;
