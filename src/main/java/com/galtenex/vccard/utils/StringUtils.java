@@ -58,11 +58,11 @@ public class StringUtils {
 		return true;
 	}
 	public static byte[] hexStr2Bytes(String hexStr) {
-		// An odd length drops the last character, and Byte.decode throws for a non-hex pair or a
-		// value outside -128..127.
+		// An odd length drops the last character, and Integer.decode throws for a non-hex pair.
+		// Values up to 0xFF are narrowed to a byte.
 		byte[] src = new byte[hexStr.length() / 2];
 		for (int i = 0; i < src.length; i++) {
-			src[i] = Byte.decode(StringDecryptor.decrypt(6447) + hexStr.substring(i * 2, i * 2 + 1) + hexStr.substring(i * 2 + 1, i * 2 + 1 + 1));
+			src[i] = (byte) Integer.decode(StringDecryptor.decrypt(6447) + hexStr.substring(i * 2, i * 2 + 1) + hexStr.substring(i * 2 + 1, i * 2 + 1 + 1)).intValue();
 		}
 		return src;
 	}
