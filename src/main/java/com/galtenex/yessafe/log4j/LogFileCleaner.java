@@ -240,6 +240,10 @@ public class LogFileCleaner {
 			}
 
 
+			if(keyword == null) {
+				return false;
+			}
+
 			if(name.contains(keyword)) {
 				return true;
 			}
