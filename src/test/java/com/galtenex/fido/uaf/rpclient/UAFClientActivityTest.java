@@ -78,8 +78,12 @@ public class UAFClientActivityTest {
     private static Intent getInfoReply() throws Exception {
         JSONObject info = new JSONObject().put(decrypt(154), "AAAA#0001").put(decrypt(155), 1)
                 .put(decrypt(161), new JSONArray().put(1));
+        return getInfoReply(new JSONArray().put(info));
+    }
+
+    private static Intent getInfoReply(JSONArray infos) throws Exception {
         JSONObject reply = new JSONObject().put(decrypt(15072), 0)
-                .put(decrypt(15073), new JSONObject().put(decrypt(809), new JSONArray().put(info)));
+                .put(decrypt(15073), new JSONObject().put(decrypt(809), infos));
         return new Intent().putExtra(aA.a(9004), reply.toString());
     }
 
@@ -112,6 +116,20 @@ public class UAFClientActivityTest {
         Intent reply = result(activity);
         assertEquals(UAFIntentType.CHECK_POLICY_RESULT.name(), reply.getStringExtra(aA.a(8965)));
         assertEquals(0, reply.getShortExtra(aA.a(8967), (short) -1));
+    }
+
+    @Test
+    public void checkPolicyFindsNoSuitableAuthenticator() throws Exception {
+        // the policy names another authenticator than the one discovered
+        String otherPolicy = registration().replace("AAAA#0001", "BBBB#0002");
+        UAFClientActivity activity = start(UAFIntentType.CHECK_POLICY, aA.a(8974), otherPolicy);
+        shadowOf(activity).receiveResult(handOver(activity, 101).intent, Activity.RESULT_OK, getInfoReply());
+        assertEquals(5, result(activity).getShortExtra(aA.a(8967), (short) -1));
+
+        // the authenticator answers with no authenticators at all
+        activity = start(UAFIntentType.CHECK_POLICY, aA.a(8974), registration());
+        shadowOf(activity).receiveResult(handOver(activity, 101).intent, Activity.RESULT_OK, getInfoReply(new JSONArray()));
+        assertEquals(5, result(activity).getShortExtra(aA.a(8967), (short) -1));
     }
 
     @Test
