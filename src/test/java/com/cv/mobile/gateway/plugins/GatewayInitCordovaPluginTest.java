@@ -75,6 +75,8 @@ public class GatewayInitCordovaPluginTest {
         assertEquals("1", result.getMessage());
         Intent bound = shadowOf(app.activity.getApplication()).getNextStartedService();
         assertEquals(IsolatedService.class.getName(), bound.getComponent().getClassName());
+        // each check lets the service go once it has answered
+        assertTrue(shadowOf(app.activity.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
