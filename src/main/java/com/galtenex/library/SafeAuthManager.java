@@ -377,8 +377,8 @@ public class SafeAuthManager extends AuthSessionManager {
     }
 
 
-    public YESsafeResultBean enroll(String userId, String pin, int maxAttempt, int maxLock, int lockTimeSec, int mode) throws Exception {
-        return enrollSecret(userId,pin,maxAttempt,maxLock,lockTimeSec,mode);
+    public YESsafeResultBean enroll(String userId, String pin, int maxAttempt, int maxLock, int lockDurationMs, int mode) throws Exception {
+        return enrollSecret(userId,pin,maxAttempt,maxLock,lockDurationMs,mode);
     }
 
 
@@ -931,7 +931,7 @@ public class SafeAuthManager extends AuthSessionManager {
      * Otherwise a live session for the same user is required, with no existing secret (-10106),
      * and the session's random key is used.
      */
-    private YESsafeResultBean enrollSecret(String userId, String pin, int maxAttempt, int maxLock, int lockTimeSec, int mode) throws Exception {
+    private YESsafeResultBean enrollSecret(String userId, String pin, int maxAttempt, int maxLock, int lockDurationMs, int mode) throws Exception {
         if (mode == CallType.GESTURE.ordinal()) {
             callType = CallType.GESTURE;
         } else if (mode == CallType.PIN.ordinal()) {
@@ -1003,7 +1003,7 @@ public class SafeAuthManager extends AuthSessionManager {
             // with the same storage key and user ID.
             String encryptedKey = encryptData(sessionKey, pin, buildStorageKey(userId),userId,null);
             // New enrollments start with zero failed attempts and no retry time.
-            SecretObjectBean newEnrollBean = new SecretObjectBean(encryptedKey, maxAttempt, maxLock, lockTimeSec, 0, 0, userId);
+            SecretObjectBean newEnrollBean = new SecretObjectBean(encryptedKey, maxAttempt, maxLock, lockDurationMs, 0, 0, userId);
 
             logger2.d(logTag2, StringDecryptor.decode(8491));
             // The secret must be saved before the session, so a saved session always has stored
