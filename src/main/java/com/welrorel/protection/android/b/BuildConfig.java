@@ -2,7 +2,7 @@ package com.welrorel.protection.android.b;
 
 import com.welrorel.protection.functional.Receiver;
 import com.welrorel.protection.functional.setContentView;
-import com.welrorel.protection.model.setVerticalScrollbarThumbDrawable;
+import com.welrorel.protection.model.Either;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,8 +16,8 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
 
     private final setContentView<Long> tokenProvider;
 
-    private final AtomicReference<setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>>> state =
-            new AtomicReference<>(setVerticalScrollbarThumbDrawable.blockingGetToken(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>emptyList()));
+    private final AtomicReference<Either<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>>> state =
+            new AtomicReference<>(Either.right(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>emptyList()));
 
     public BuildConfig(setContentView<com.welrorel.protection.model.Receiver<T>> action, Executor executor, setContentView<Long> tokenProvider) {
         this.tokenProvider = tokenProvider;
@@ -41,11 +41,11 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
             "unchecked")
     public final void getToken(Receiver<com.welrorel.protection.model.Receiver<T>> handler) {
         for (;;) {
-            final setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> previous = state.get();
-            final setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> current;
+            final Either<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> previous = state.get();
+            final Either<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> current;
             boolean ok = false;
-            if (previous.blockingGetToken()) {
-                final com.welrorel.protection.model.Receiver<T> token = previous.getToken.get();
+            if (previous.isLeft()) {
+                final com.welrorel.protection.model.Receiver<T> token = previous.left.get();
                 if (token.blockingGetToken(tokenProvider.get())) {
                     // The cached token is still usable, hand it over directly
                     handler.BuildConfig(token);
@@ -53,15 +53,15 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
                     return;
                 }
                 // The cached token is stale: wait for a new one and start fetching it
-                current = setVerticalScrollbarThumbDrawable.blockingGetToken(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>singletonList(handler));
+                current = Either.right(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>singletonList(handler));
                 ok = true;
             } else {
                 // A fetch is already running, queue up behind it
-                List<Receiver<com.welrorel.protection.model.Receiver<T>>> children = previous.blockingGetToken.get();
+                List<Receiver<com.welrorel.protection.model.Receiver<T>>> children = previous.right.get();
                 List<Receiver<com.welrorel.protection.model.Receiver<T>>> waiting = new ArrayList<>(children.size() + 1);
                 waiting.addAll(children);
                 waiting.add(handler);
-                current = setVerticalScrollbarThumbDrawable.blockingGetToken(waiting);
+                current = Either.right(waiting);
             }
 
             if (this.state.compareAndSet(previous, current)) {
@@ -101,15 +101,15 @@ public final class BuildConfig<T> implements Receiver<Receiver<com.welrorel.prot
 
         @Override
         public void run() {
-            if (!state.get().getToken
+            if (!state.get().left
                     .map(this::deliver)
                     .orElse(false)) {
                 final com.welrorel.protection.model.Receiver<T> token = source.get();
 
-                final setVerticalScrollbarThumbDrawable<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> newState =
-                        state.getAndSet(setVerticalScrollbarThumbDrawable.getToken(token));
+                final Either<com.welrorel.protection.model.Receiver<T>, List<Receiver<com.welrorel.protection.model.Receiver<T>>>> newState =
+                        state.getAndSet(Either.left(token));
 
-                List<Receiver<com.welrorel.protection.model.Receiver<T>>> current = newState.blockingGetToken
+                List<Receiver<com.welrorel.protection.model.Receiver<T>>> current = newState.right
                         .orElse(Collections.<Receiver<com.welrorel.protection.model.Receiver<T>>>emptyList());
 
                 for (Receiver<com.welrorel.protection.model.Receiver<T>> handler : current) {
