@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 
 import app.keyboard.StringDecryptor;
 
-public final class blockingGetToken implements setOnGenericMotionListener {
+public final class blockingGetToken implements SensorCollection {
     static int stepIndex = 1;
 
     static int stepNext;

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 /**
  * A sensor collection: started once, then its result, when it is under way.
  */
-public interface setOnGenericMotionListener {
+public interface SensorCollection {
 
     void ErrorHandler();
 
