@@ -176,7 +176,6 @@ public class FingerprintAuthDialog extends DialogFragment
     private void switchToPassword() {
         stage = Stage.PASSWORD;
         updateUi();
-        FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(false, null);
         fingerprintHelper.cancel();
     }
@@ -231,7 +230,6 @@ public class FingerprintAuthDialog extends DialogFragment
         }
 
         passwordField.setText(StringDecryptor.decrypt(11816));
-        FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(false, null);
         dismiss();
     }
@@ -251,7 +249,6 @@ public class FingerprintAuthDialog extends DialogFragment
      */
     @Override
     public void onSuccess() {
-        FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(true, cryptoObject);
         dismiss();
     }
