@@ -46,10 +46,6 @@ public class SafeAuthManager extends AuthSessionManager {
     private static int rootCheckState = -1;
     static SafeAuthManager instance;
 
-    private static String asyncResult;
-    private static String asyncInput;
-    private static String asyncArg;
-
     static {
         StringDecryptor.register(SafeAuthManager.class, 485);
     }
@@ -381,8 +377,8 @@ public class SafeAuthManager extends AuthSessionManager {
     }
 
 
-    public YESsafeResultBean enroll(String userId, String pin, int maxAttempt, int maxLock, int lockTimeSec, int mode) throws Exception {
-        return enrollSecret(userId,pin,maxAttempt,maxLock,lockTimeSec,mode);
+    public YESsafeResultBean enroll(String userId, String pin, int maxAttempt, int maxLock, int lockDurationMs, int mode) throws Exception {
+        return enrollSecret(userId,pin,maxAttempt,maxLock,lockDurationMs,mode);
     }
 
 
@@ -557,7 +553,7 @@ public class SafeAuthManager extends AuthSessionManager {
                 return resultBean;
             }
 
-            // This call can return an exception message or a stale value instead of JSON. The
+            // This call can return an exception message or null instead of JSON. The
             // JSONObject constructor then throws, and the catch turns that into -1.
             String responseData = callWithTimeout(encryptData, keyID);
             JSONObject jsonObject = new JSONObject(responseData);
@@ -593,28 +589,28 @@ public class SafeAuthManager extends AuthSessionManager {
 
 
     /**
-     * Runs the HTTP post on a worker thread and waits up to 5 seconds. Input and output pass
-     * through static fields, so only one call may be in flight at a time.
+     * Runs the HTTP post on a worker thread and waits up to 5 seconds. Input and output stay
+     * local to each call, so calls do not share state.
      */
     static String callWithTimeout(String encryptData, String keyID) throws Exception {
 
-        asyncInput = encryptData;
-        asyncArg = StringDecryptor.decode(8473) + keyID;
+        final String arg = StringDecryptor.decode(8473) + keyID;
+        final String[] result = new String[1];
 
         final CountDownLatch latch = new CountDownLatch(1);
 
         // Both paths count down the latch, so the wait ends as soon as the post either finishes or
-        // fails. On failure, asyncResult holds the exception message.
+        // fails. On failure, the result holds the exception message.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    asyncResult = HttpUtils.postData(asyncInput, asyncArg);
+                    result[0] = HttpUtils.postData(encryptData, arg);
                     logger2.d(logTag2, StringDecryptor.decode(10134));
                     latch.countDown();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    asyncResult = e.getMessage();
+                    result[0] = e.getMessage();
                     logger2.e(logTag2, StringDecryptor.decode(10135) + e.getMessage());
                     latch.countDown();
                 }
@@ -626,13 +622,13 @@ public class SafeAuthManager extends AuthSessionManager {
         // 最多等待5秒
         boolean completed = latch.await(5, TimeUnit.SECONDS);
 
-        // A timeout is only logged. The worker keeps running and may write asyncResult later.
+        // A timeout is only logged. The worker keeps running, but its late result is not used.
         if (!completed) {
             logger2.e(logTag2, StringDecryptor.decode(8474));
         }
 
-        // After a timeout this returns whatever asyncResult holds at that moment.
-        return asyncResult;
+        // After a timeout this returns null.
+        return completed ? result[0] : null;
 
     }
 
@@ -935,7 +931,7 @@ public class SafeAuthManager extends AuthSessionManager {
      * Otherwise a live session for the same user is required, with no existing secret (-10106),
      * and the session's random key is used.
      */
-    private YESsafeResultBean enrollSecret(String userId, String pin, int maxAttempt, int maxLock, int lockTimeSec, int mode) throws Exception {
+    private YESsafeResultBean enrollSecret(String userId, String pin, int maxAttempt, int maxLock, int lockDurationMs, int mode) throws Exception {
         if (mode == CallType.GESTURE.ordinal()) {
             callType = CallType.GESTURE;
         } else if (mode == CallType.PIN.ordinal()) {
@@ -1007,7 +1003,7 @@ public class SafeAuthManager extends AuthSessionManager {
             // with the same storage key and user ID.
             String encryptedKey = encryptData(sessionKey, pin, buildStorageKey(userId),userId,null);
             // New enrollments start with zero failed attempts and no retry time.
-            SecretObjectBean newEnrollBean = new SecretObjectBean(encryptedKey, maxAttempt, maxLock, lockTimeSec, 0, 0, userId);
+            SecretObjectBean newEnrollBean = new SecretObjectBean(encryptedKey, maxAttempt, maxLock, lockDurationMs, 0, 0, userId);
 
             logger2.d(logTag2, StringDecryptor.decode(8491));
             // The secret must be saved before the session, so a saved session always has stored

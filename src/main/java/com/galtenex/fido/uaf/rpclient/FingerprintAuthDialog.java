@@ -135,7 +135,7 @@ public class FingerprintAuthDialog extends DialogFragment
                 (TextView) v.findViewById(R.id.axb_fido_fingerprint_status), this);
 
         // The layout is set from the current stage here. switchToPassword below changes stage
-        // without calling updateUi.
+        // and updates the layout again.
         updateUi();
 
         if (!fingerprintHelper.isAvailable()) {
@@ -175,7 +175,7 @@ public class FingerprintAuthDialog extends DialogFragment
      */
     private void switchToPassword() {
         stage = Stage.PASSWORD;
-        FidoUafActivity activity = this.activity;
+        updateUi();
         activity.onAuthenticationResult(false, null);
         fingerprintHelper.cancel();
     }
@@ -230,7 +230,6 @@ public class FingerprintAuthDialog extends DialogFragment
         }
 
         passwordField.setText(StringDecryptor.decrypt(11816));
-        FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(false, null);
         dismiss();
     }
@@ -250,7 +249,6 @@ public class FingerprintAuthDialog extends DialogFragment
      */
     @Override
     public void onSuccess() {
-        FidoUafActivity activity = this.activity;
         activity.onAuthenticationResult(true, cryptoObject);
         dismiss();
     }
