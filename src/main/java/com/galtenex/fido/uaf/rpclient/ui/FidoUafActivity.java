@@ -2281,8 +2281,6 @@ public class FidoUafActivity extends Activity  {
 
 		if (list != null) {
 			authenticatorInfos = list;
-		} else {
-			list = new AuthenticatorInfo[0];
 		}
 
 		for (AuthenticatorInfo info : list) {
