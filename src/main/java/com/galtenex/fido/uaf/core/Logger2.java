@@ -53,7 +53,6 @@ public class Logger2 {
                 out = new BufferedWriter(new FileWriter(StringDecryptor.decrypt(1225), true));
                 out.write(timestamp() + StringDecryptor.decrypt(1226));
                 out.write(tag + maskedMessage + StringDecryptor.decrypt(1227));
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
