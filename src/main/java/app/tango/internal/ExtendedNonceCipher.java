@@ -37,7 +37,7 @@ public final class ExtendedNonceCipher extends CoreStreamCipher {
         String str = ((String) objArr[0]).intern();
         int i3 = stateA + 119;
         stateB = i3 % 128;
-        if (i3 % 2 == 0) {
+        if (i3 % 2 != 0) {
             return str;
         }
         try {

@@ -120,7 +120,7 @@ public final class ConfigLoader {
         int i1 = i % 128;
         state = i1;
         ConfigEntries current;
-        if ((i % 2 != 0 ? 5 : 11) != 11) {
+        if ((i % 2 == 0 ? 5 : 11) != 11) {
             current = this.config;
             try {
                 int i2 = 57 / 0;

@@ -32,13 +32,13 @@ public final class RequestBodyFunction implements com.welrorel.protection.functi
         stateSeed = step % 128;
         int parity = step % 2;
         int one = 1;
-        int branch = parity != 0 ? 0 : 1;
+        int branch = parity != 0 ? 1 : 0;
         DeviceRequest request = (DeviceRequest) obj;
         if (branch == 1) {
             RequestBody body = toRequestBody(request);
             int nextStep = stateCounter + 61;
             stateSeed = nextStep % 128;
-            if ((nextStep % 2 != 0 ? 0 : one) != 0) {
+            if ((nextStep % 2 != 0 ? one : 0) != 0) {
                 return body;
             }
             try {
@@ -93,7 +93,7 @@ public final class RequestBodyFunction implements com.welrorel.protection.functi
         RequestBody body = new RequestBody(builder.build().toString());
         int step = stateCounter + 33;
         stateSeed = step % 128;
-        if ((step % 2 != 0 ? 1 : zero) == 0) {
+        if ((step % 2 != 0 ? zero : 1) == 0) {
             return body;
         }
         try {
