@@ -98,7 +98,7 @@ public class FingerprintAuthDialog extends DialogFragment
 
         View v = inflater.inflate(R.layout.axb_fido_fingerprint_dialog_container, container, false);
         cancelButton = (Button) v.findViewById(R.id.axb_fido_cancel_button);
-        // Cancel dismisses first, then notifies. callback is used without a null check, so
+        // Cancel and OK dismiss first, then notify. callback is used without a null check, so
         // setCallback must be called before the dialog is shown.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,6 +214,7 @@ public class FingerprintAuthDialog extends DialogFragment
             }
         }
         dismiss();
+        callback.onCancelled();
     }
 
     /**

@@ -118,7 +118,7 @@ public class FingerprintAuthDialogTest {
     }
 
     @Test
-    public void secondButtonSwitchesToPasswordThenCloses() throws Exception {
+    public void secondButtonSwitchesToPasswordThenClosesAsCancelled() throws Exception {
         FingerprintHandler handler = open(true, false);
         Button second = (Button) view(handler, R.id.second_dialog_button);
         second.performClick();
@@ -127,6 +127,7 @@ public class FingerprintAuthDialogTest {
         second.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(handler.authDialog.isAdded());
+        assertEquals(List.of("cancelled"), events);
     }
 
     @Test
