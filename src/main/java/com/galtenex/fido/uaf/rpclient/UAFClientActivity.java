@@ -755,6 +755,7 @@ public class UAFClientActivity extends Activity {
         private RegistrationRequest registrationRequest;
         private int versionCode;
         private ComponentName targetComponent;
+        private String keyId;
 
         private DiscoverStep discoverStep;
         private ResponseData responseData;
@@ -951,6 +952,7 @@ public class UAFClientActivity extends Activity {
             // The reply holds one assertion built from the challenge pair. The header is echoed
             // from the request, and the challenge field carries the serialized client message.
             ChallengePair challenge = (ChallengePair)response.payload;
+            keyId = challenge.identifier;
             Policy policy = new Policy(challenge.challenge, challenge.identifier);
             AuthenticationRequest authRequest = new AuthenticationRequest();
             authRequest.transactions = new Policy[]{policy};
@@ -980,6 +982,8 @@ public class UAFClientActivity extends Activity {
                 ClientPayload resultPacket = new ClientPayload();
                 resultPacket.setOrigin(targetComponent.flattenToString());
                 resultPacket.setStatusCode(versionCode);
+                resultPacket.setAppId(operationData.appId);
+                resultPacket.setChallenge(keyId);
                 UafPreferences.saveClientInfo(self, resultPacket);
                 ResponseData response = new ResponseData(result);
                 requestIntent.putExtra(aA.a(9044), response.toString());
