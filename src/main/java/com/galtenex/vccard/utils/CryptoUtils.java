@@ -233,6 +233,7 @@ public class CryptoUtils {
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return encodedEncryptedData;
     }
